@@ -1,0 +1,11 @@
+package com.dalbeto.pulltorefresh.library_no_automatic_loading.internal;
+
+import android.view.View;
+
+/**
+ * Implementations expose both setEmptyView and setEmptyViewInternal, each taking the empty view.
+ */
+public interface EmptyViewMethodAccessor {
+	public void setEmptyViewInternal(View emptyView);
+	public void setEmptyView(View emptyView);
+}
