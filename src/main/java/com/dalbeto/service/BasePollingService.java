@@ -25,7 +25,7 @@ abstract public class BasePollingService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		// The next poll is scheduled before the work runs, so an early return or exception in
 		// onExecute still keeps polling going.
-		PollingUtils.startPollingService(this, pollingTime, getClass(), "");
+		PollingUtils.startPollingService(this, pollingTime, getClass(), intent.getAction());
 		onExecute(intent);
 	}
 

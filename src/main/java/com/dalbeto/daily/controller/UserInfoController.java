@@ -57,7 +57,7 @@ public class UserInfoController implements UserCenterResultListener {
 	/**
 	 * 注销当前登录状态
 	 */
-	private void loginStatusOff() {
+	public void loginStatusOff() {
 		// Only the platform matching the stored login type is deauthorized. The local logOff at
 		// the end always runs, even when no branch matches.
 		if (UserCenterManager.isWeiboLogin(context)) {

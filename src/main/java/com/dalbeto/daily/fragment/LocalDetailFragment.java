@@ -19,7 +19,7 @@ import com.dalbeto.utils.CommonUtils;
 import com.dalbeto.utils.ForLocalJsMethods;
 import com.dalbeto.utils.MLog;
 
-public class LocalDetailFragment extends Fragment {
+public class LocalDetailFragment extends BaseFragment {
 	private WebView mWebview;
 	private RelativeLayout web_layout;
 	private String jumpUrl;

@@ -25,7 +25,7 @@ import com.dalbeto.utils.ForJsMethods;
 import com.dalbeto.utils.JSCallback;
 import com.dalbeto.utils.MLog;
 
-public class MyGovcenterWebViewFragment extends Fragment implements
+public class MyGovcenterWebViewFragment extends BaseFragment implements
 		JSCallback {
 	private PullableWebView mWebview;
 	private String jumpUrl;

@@ -33,6 +33,7 @@ import com.dalbeto.manager.PushSettingManager;
 import com.dalbeto.manager.SettingManager;
 import com.dalbeto.manager.SystemManager;
 import com.dalbeto.manager.UIManager;
+import com.dalbeto.manager.message.MessageDataUtils;
 import com.dalbeto.manager.channel.ChannelDataUtils;
 import com.dalbeto.manager.overall.OverAllDataUtils;
 import com.dalbeto.utils.CheckUtils;
@@ -112,6 +113,7 @@ public class HomeActivity extends BaseTabActivity implements View.OnClickListene
         initViews();
         initTopView();
         initPush();
+        MessageDataUtils.getInstance().register(this);
         initLocate();
         initPaperHistory();
         initUserInfo();
@@ -256,6 +258,7 @@ public class HomeActivity extends BaseTabActivity implements View.OnClickListene
             }
         } catch (Exception e) {
         }
+        MessageDataUtils.getInstance().stopService(this);
         super.onDestroy();
     }
 

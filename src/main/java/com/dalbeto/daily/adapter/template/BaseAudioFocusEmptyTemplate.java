@@ -1,0 +1,21 @@
+package com.dalbeto.daily.adapter.template;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.dalbeto.daily.R;
+
+/**
+ * Focus group of the audio channel: the channel's player sits above the list, so the focus row is
+ * an empty spacer.
+ */
+public class BaseAudioFocusEmptyTemplate {
+
+	public static View getView(View convertView, LayoutInflater inflater) {
+		if (convertView == null || convertView.getTag() != BaseAudioFocusEmptyTemplate.class) {
+			convertView = inflater.inflate(R.layout.template_audio_focus_empty, null);
+			convertView.setTag(BaseAudioFocusEmptyTemplate.class);
+		}
+		return convertView;
+	}
+}

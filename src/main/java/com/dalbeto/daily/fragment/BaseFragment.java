@@ -1,0 +1,78 @@
+package com.dalbeto.daily.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.dalbeto.manager.StyleManager;
+
+/**
+ * Base of the home pages. HomePagerAdapter passes the channel through the arguments
+ * (tagId, type, sys_type, name, pDir, key).
+ */
+public class BaseFragment extends Fragment {
+
+    public static final String ARG_CATEGORY_ID = "tagId";
+    public static final String ARG_CATEGORY_TYPE = "type";
+    public static final String ARG_SYS_TYPE = "sys_type";
+    public static final String ARG_NAME = "name";
+    public static final String ARG_DIR = "pDir";
+    public static final String ARG_KEY = "key";
+
+    protected String categoryid;
+    protected String categorytype;
+    protected String systype;
+    protected String name;
+    protected String pDir;
+    protected String key;
+    protected boolean isNightMode;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        isNightMode = StyleManager.getInstance().isNightMode();
+        Bundle args = getArguments();
+        if (args != null) {
+            categoryid = args.getString(ARG_CATEGORY_ID);
+            categorytype = args.getString(ARG_CATEGORY_TYPE);
+            systype = args.getString(ARG_SYS_TYPE);
+            name = args.getString(ARG_NAME);
+            pDir = args.getString(ARG_DIR);
+            key = args.getString(ARG_KEY);
+        }
+    }
+
+    public String getCategoryid() {
+        return categoryid;
+    }
+
+    public String getCategorytype() {
+        return categorytype;
+    }
+
+    public String getSystype() {
+        return systype;
+    }
+
+    public String getpDir() {
+        return pDir;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    /** Day/night switch: restyles the page background; subclasses restyle their content. */
+    public void OnStyleChange() {
+        isNightMode = StyleManager.getInstance().isNightMode();
+        if (getView() != null) {
+            StyleManager.getInstance().setTitleBackground(getView());
+        }
+    }
+
+    /** Called when the pager leaves this page. */
+    public void onFragmentChange() {
+        if (getView() != null) {
+            getView().clearFocus();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.dalbeto.entry;
+
+import java.io.Serializable;
+
+/** A server answer: {"result":{...},"data":...}; subclasses fix the type of data. */
+public class BaseResult<T> implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private Result result;
+	private T data;
+
+	public Result getResult() {
+		return result;
+	}
+
+	public void setResult(Result result) {
+		this.result = result;
+	}
+
+	public T getData() {
+		return data;
+	}
+
+	public void setData(T data) {
+		this.data = data;
+	}
+}

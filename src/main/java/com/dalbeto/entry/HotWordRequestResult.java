@@ -1,0 +1,8 @@
+package com.dalbeto.entry;
+
+import java.util.ArrayList;
+
+/** Answer of search/hotword. */
+public class HotWordRequestResult extends BaseResult<ArrayList<String>> {
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,8 @@
+package com.dalbeto.entry;
+
+import java.util.ArrayList;
+
+/** Answer of the institution categories (types 13 and 14). */
+public class InstitutionParent extends BaseResult<ArrayList<Institution>> {
+	private static final long serialVersionUID = 1L;
+}

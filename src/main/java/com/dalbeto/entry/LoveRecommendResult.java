@@ -1,0 +1,8 @@
+package com.dalbeto.entry;
+
+import java.util.ArrayList;
+
+/** Answer of views/recommendhelp. */
+public class LoveRecommendResult extends BaseResult<ArrayList<GroupData>> {
+	private static final long serialVersionUID = 1L;
+}

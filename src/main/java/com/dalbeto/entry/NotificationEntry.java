@@ -1,0 +1,34 @@
+package com.dalbeto.entry;
+
+import java.io.Serializable;
+
+/** A push message to notify. */
+public class NotificationEntry implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String title;
+	private String content;
+	private String type;
+	private String news_link;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getNews_link() {
+		return news_link;
+	}
+}

@@ -1,0 +1,24 @@
+package com.dalbeto.entry;
+
+import java.io.Serializable;
+
+/** The institution a news list belongs to. */
+public class Org implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String name;
+	private String image;
+
+	public String getId() {
+		return id;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getImage() {
+		return image;
+	}
+}

@@ -1,0 +1,20 @@
+package com.dalbeto.entry;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/** One day's newspaper: its date and pages. */
+public class PaperData implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String date;
+	private ArrayList<NewsGroup> pages;
+
+	public String getDate() {
+		return date;
+	}
+
+	public ArrayList<NewsGroup> getPages() {
+		return pages;
+	}
+}

@@ -1,0 +1,42 @@
+package com.dalbeto.entry;
+
+import java.io.Serializable;
+
+/** The "result" part of a server answer: errorCode 0 means success. */
+public class Result implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private int errorCode;
+	private String errorMsg;
+	private int live_status;
+	private String timestamp;
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public void setErrorCode(int errorCode) {
+		this.errorCode = errorCode;
+	}
+
+	public String getErrorMsg() {
+		return errorMsg;
+	}
+
+	public void setErrorMsg(String errorMsg) {
+		this.errorMsg = errorMsg;
+	}
+
+	public int getLive_status() {
+		return live_status;
+	}
+
+	public String getTimestamp() {
+		return timestamp;
+	}
+
+	@Override
+	public String toString() {
+		return "errorCode=" + errorCode + ", errorMsg=" + errorMsg;
+	}
+}

@@ -1,0 +1,10 @@
+package com.dalbeto.entry.result;
+
+import com.dalbeto.entry.BaseResult;
+import com.dalbeto.entry.GroupData;
+import java.util.ArrayList;
+
+/** Answer of ask/detail: the question's floors. */
+public class AskDetailResult extends BaseResult<ArrayList<GroupData>> {
+	private static final long serialVersionUID = 1L;
+}

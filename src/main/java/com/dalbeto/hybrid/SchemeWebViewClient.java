@@ -1,0 +1,29 @@
+package com.dalbeto.hybrid;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.dalbeto.utils.MLog;
+
+/** Keeps web links in the WebView and hands other schemes (tel:, mailto:, apps) to the system. */
+public class SchemeWebViewClient extends WebViewClient {
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		Uri uri = Uri.parse(url);
+		String scheme = uri.getScheme();
+		if ("http".equals(scheme) || "https".equals(scheme) || "file".equals(scheme)) {
+			return false;
+		}
+		try {
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			view.getContext().startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			MLog.i("no app for " + url);
+		}
+		return true;
+	}
+}

@@ -1,0 +1,98 @@
+package com.dalbeto.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.dalbeto.daily.R;
+
+/**
+ * Pull-to-refresh list. Pulling down at the top refreshes; while the add-more view is shown and
+ * the mode permits pulling from the end, reaching the last row loads more by itself.
+ */
+public class PullToRefreshListView extends PullToRefreshBase<ListView> implements AbsListView.OnScrollListener {
+
+	private LinearLayout mAddMoreView;
+
+	public PullToRefreshListView(Context context) {
+		this(context, null);
+	}
+
+	public PullToRefreshListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		ListView list = getRefreshableView();
+		FrameLayout footer = new FrameLayout(context);
+		mAddMoreView = new LinearLayout(context);
+		mAddMoreView.setGravity(Gravity.CENTER);
+		int pad = Math.round(12 * getResources().getDisplayMetrics().density);
+		mAddMoreView.setPadding(0, pad, 0, pad);
+		mAddMoreView.addView(new ProgressBar(context, null, android.R.attr.progressBarStyleSmall));
+		TextView label = new TextView(context);
+		label.setText(R.string.pull_to_refresh_loading_more);
+		mAddMoreView.addView(label);
+		mAddMoreView.setVisibility(View.GONE);
+		footer.addView(mAddMoreView);
+		list.addFooterView(footer, null, false);
+		list.setOnScrollListener(this);
+	}
+
+	@Override
+	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+		ListView list = new ListView(context);
+		list.setId(android.R.id.list);
+		return list;
+	}
+
+	@Override
+	protected boolean isReadyForPullStart() {
+		ListView list = getRefreshableView();
+		if (list.getCount() == 0 || list.getChildCount() == 0) {
+			return true;
+		}
+		return list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop();
+	}
+
+	public ListView getListView() {
+		return getRefreshableView();
+	}
+
+	public void setAdapter(ListAdapter adapter) {
+		getRefreshableView().setAdapter(adapter);
+	}
+
+	public void setSelection(int position) {
+		getRefreshableView().setSelection(position);
+	}
+
+	public void showAddMoreView() {
+		mAddMoreView.setVisibility(View.VISIBLE);
+	}
+
+	public void hideAddMoreView() {
+		mAddMoreView.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		ListView list = getRefreshableView();
+		int rows = totalItemCount - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		if (rows > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
+				&& mAddMoreView.getVisibility() == View.VISIBLE && getMode().permitsPullFromEnd()
+				&& !isRefreshing() && getOnRefreshListener() != null) {
+			setRefreshingState(true);
+			getOnRefreshListener().onPullUpToRefresh(this);
+		}
+	}
+}

@@ -1,0 +1,36 @@
+package com.dd.music.entry;
+
+import java.io.Serializable;
+
+/** One track of the player's list: its id, title and address. */
+public class Music implements Serializable {
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String title;
+	private String url;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}
