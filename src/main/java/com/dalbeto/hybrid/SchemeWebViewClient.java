@@ -8,7 +8,10 @@ import android.webkit.WebViewClient;
 
 import com.dalbeto.utils.MLog;
 
-/** Keeps web links in the WebView and hands other schemes (tel:, mailto:, apps) to the system. */
+/**
+ * Client of the hybrid pages: keeps web links in the WebView, hands other schemes (tel:, mailto:,
+ * apps) to the system and tells the page's JS bridge when a page has loaded.
+ */
 public class SchemeWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -25,5 +28,11 @@ public class SchemeWebViewClient extends WebViewClient {
 			MLog.i("no app for " + url);
 		}
 		return true;
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		view.loadUrl("javascript:window.ForJsMethods&&ForJsMethods.loadComplete&&ForJsMethods.loadComplete()");
 	}
 }

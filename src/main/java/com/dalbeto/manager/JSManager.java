@@ -2,9 +2,9 @@ package com.dalbeto.manager;
 
 import com.dalbeto.daily.widget.pulltorefreshwebview.PullableWebView;
 
-/** Calls into the gov-center page; it answers through ForJsMethods.loadComplete(). */
+/** Calls into the gov-center page; its reload ends with ForJsMethods.loadComplete() (SchemeWebViewClient). */
 public class JSManager {
 	public static void refreshGovCenter(PullableWebView webView) {
-		webView.loadUrl("javascript:refreshGovCenter()");
+		webView.loadUrl("javascript:location.reload()");
 	}
 }

@@ -13,11 +13,6 @@ public class NewsPraiseManager {
 	private static final String PREF_NAME = "news_praise";
 	private static final String KEY_IDS = "ids";
 	private static NewsPraiseManager instance;
-	private SharedPreferences mPreferences;
-
-	private NewsPraiseManager() {
-		mPreferences = App.getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
-	}
 
 	public static synchronized NewsPraiseManager getInstance() {
 		if (instance == null) {
@@ -26,13 +21,17 @@ public class NewsPraiseManager {
 		return instance;
 	}
 
+	private SharedPreferences getPreferences() {
+		return App.getContext().getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+	}
+
 	public boolean query(String id) {
-		return id != null && mPreferences.getStringSet(KEY_IDS, new HashSet<String>()).contains(id);
+		return id != null && getPreferences().getStringSet(KEY_IDS, new HashSet<String>()).contains(id);
 	}
 
 	public void save(String id) {
-		Set<String> ids = new HashSet<String>(mPreferences.getStringSet(KEY_IDS, new HashSet<String>()));
+		Set<String> ids = new HashSet<String>(getPreferences().getStringSet(KEY_IDS, new HashSet<String>()));
 		ids.add(id);
-		mPreferences.edit().putStringSet(KEY_IDS, ids).apply();
+		getPreferences().edit().putStringSet(KEY_IDS, ids).apply();
 	}
 }

@@ -40,33 +40,17 @@ public class SystemManager {
         }
     }
 
-    public boolean isAppRunning() {
-        return mAppRunning;
-    }
-
     public void setAppRunning(boolean appRunning) {
         mAppRunning = appRunning;
     }
 
     /** False while the channel selector is open. */
-    public boolean isValid() {
-        return mValid;
-    }
-
     public void setValid(boolean valid) {
         mValid = valid;
     }
 
-    public boolean isGetLocate() {
-        return mGetLocate;
-    }
-
     public void setGetLocate(boolean getLocate) {
         mGetLocate = getLocate;
-    }
-
-    public boolean isRefreshLocalByWeb() {
-        return mRefreshLocalByWeb;
     }
 
     public void setRefreshLocalByWeb(boolean refreshLocalByWeb) {

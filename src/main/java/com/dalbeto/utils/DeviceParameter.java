@@ -10,13 +10,11 @@ import com.dalbeto.base.App;
 public class DeviceParameter {
 
     private static int mScreenWidth;
-    private static int mScreenHeight;
 
     public static void initDisplayHeight(Activity activity) {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         mScreenWidth = dm.widthPixels;
-        mScreenHeight = dm.heightPixels;
     }
 
     public static int getIntScreenWidth() {
@@ -24,13 +22,6 @@ public class DeviceParameter {
             mScreenWidth = App.getInstance().getResources().getDisplayMetrics().widthPixels;
         }
         return mScreenWidth;
-    }
-
-    public static int getIntScreenHeight() {
-        if (mScreenHeight == 0) {
-            mScreenHeight = App.getInstance().getResources().getDisplayMetrics().heightPixels;
-        }
-        return mScreenHeight;
     }
 
     public static int dip2px(Context context, int dip) {

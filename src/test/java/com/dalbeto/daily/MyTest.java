@@ -164,6 +164,7 @@ public class MyTest {
         int count = apps.getChildCount();
         assertTrue(count > 0 && count <= 4);
         ConnectivityManager cm = (ConnectivityManager) web.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo net = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         SettingActivity offline = open(SettingActivity.class, null);
         apps = offline.findViewById(R.id.hot_app_list);
@@ -171,9 +172,7 @@ public class MyTest {
         apps.getChildAt(0).performClick();
         Intent toRecommend = shadowOf(offline).getNextStartedActivity();
         assertEquals(RecommendActivity.class.getName(), toRecommend.getComponent().getClassName());
-        shadowOf(cm).setActiveNetworkInfo(shadowOf(cm).getActiveNetworkInfo() == null
-                ? org.robolectric.shadows.ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, true)
-                : cm.getActiveNetworkInfo());
+        shadowOf(cm).setActiveNetworkInfo(net);
         RecommendActivity recommend = open(RecommendActivity.class, toRecommend);
         assertTrue(shadowOf(recommend.getWebView()).getLastLoadedUrl().startsWith("http://api.news.example/h5/recommend"));
     }
@@ -202,7 +201,9 @@ public class MyTest {
 
     @Test
     public void subscribeFromMoreInstitutions() throws Exception {
-        LocalSubscriptionActivity subs = open(LocalSubscriptionActivity.class, null);
+        ActivityController<LocalSubscriptionActivity> c = Robolectric.buildActivity(LocalSubscriptionActivity.class).setup();
+        LocalSubscriptionActivity subs = c.get();
+        settle();
         ListView list = (ListView) ((android.view.ViewGroup) subs.findViewById(R.id.fragment_lay)).getChildAt(0);
         assertEquals("【市直部门】", list.getAdapter().getItem(0));
         assertEquals("市住建局", list.getAdapter().getItem(1));
@@ -212,7 +213,7 @@ public class MyTest {
         institution.findViewById(R.id.next_layout).performClick();
         settle();
         assertTrue(SubscribeManager.getInstance().query("g1"));
-        ActivityController.of(subs).pause().resume();
+        c.pause().resume();
         assertEquals("市住建局(已订阅)", list.getAdapter().getItem(1));
         LinearLayout mine = subs.findViewById(R.id.subscription_list);
         assertEquals("市住建局", ((TextView) mine.getChildAt(0)).getText().toString());

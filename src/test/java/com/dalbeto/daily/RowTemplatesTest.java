@@ -1,7 +1,6 @@
 package com.dalbeto.daily;
 
 import android.hardware.Sensor;
-import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -26,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -135,9 +135,8 @@ public class RowTemplatesTest {
 		AccelerateSensor sensor = new AccelerateSensor(activity);
 		adapter.setAccelerateSenor(sensor);
 		adapter.getView(SINGLE.length + 1, null, parent);
-		Sensor accelerometer = ((SensorManager) activity.getSystemService(android.content.Context.SENSOR_SERVICE))
-				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		sensor.onSensorChanged(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+		sensor.onSensorChanged(SensorEventBuilder.newBuilder()
+				.setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
 				.setValues(new float[] { 30f, 0f, 0f }).build());
 		assertEquals("http://a/1.mp3", DDAudioManager.getInstance(App.getInstance()).getCurrentMusicId());
 	}

@@ -12,6 +12,8 @@ import com.dalbeto.daily.ui.SelectLocalCityActivity;
 import com.dalbeto.entry.City;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /** The cities by index letter; the first city of each letter shows the letter above it. */
@@ -25,12 +27,19 @@ public class LocalCityAdapter extends BaseAdapter implements SectionIndexer {
 		mInflater = LayoutInflater.from(context);
 	}
 
+	/** Sorts the cities by index letter, so each letter's cities sit together under it. */
 	public void setCities(List<City> cities) {
-		mCities = cities;
+		mCities = new ArrayList<City>(cities);
+		Collections.sort(mCities, new Comparator<City>() {
+			@Override
+			public int compare(City a, City b) {
+				return a.getLetter().compareTo(b.getLetter());
+			}
+		});
 		mLetters.clear();
 		mLetterPositions.clear();
-		for (int i = 0; i < cities.size(); i++) {
-			String letter = cities.get(i).getLetter();
+		for (int i = 0; i < mCities.size(); i++) {
+			String letter = mCities.get(i).getLetter();
 			if (mLetters.isEmpty() || !mLetters.get(mLetters.size() - 1).equals(letter)) {
 				mLetters.add(letter);
 				mLetterPositions.add(i);

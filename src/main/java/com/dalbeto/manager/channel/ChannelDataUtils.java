@@ -140,10 +140,6 @@ public class ChannelDataUtils {
         mCurrentTopChannel = channel;
     }
 
-    public String getCurrentTagId() {
-        return mCurrentTagId;
-    }
-
     public void setCurrentTagId(String tagId) {
         mCurrentTagId = tagId;
     }

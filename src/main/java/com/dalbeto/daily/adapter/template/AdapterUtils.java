@@ -145,7 +145,7 @@ public class AdapterUtils {
 		holder.mNews_lay.removeAllViews();
 		if (newsGroup != null && CheckUtils.isNoEmptyList(newsGroup.getGroup_data())) {
 			for (GroupData data : newsGroup.getGroup_data()) {
-				View item = inflater.inflate(itemLayout, null);
+				View item = inflater.inflate(itemLayout, holder.mNews_lay, false);
 				TextView title = (TextView) item.findViewById(R.id.title);
 				title.setText(data.getShort_title());
 				StyleManager.getInstance().setItemTitleTextColor(title);

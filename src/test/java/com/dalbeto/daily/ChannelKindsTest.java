@@ -1,0 +1,262 @@
+package com.dalbeto.daily;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalbeto.daily.adapter.HomePagerAdapter;
+import com.dalbeto.daily.fragment.AskListFragment;
+import com.dalbeto.daily.fragment.AudioFragment;
+import com.dalbeto.daily.fragment.PaperFragment;
+import com.dalbeto.daily.fragment.PartyFragment;
+import com.dalbeto.entry.City;
+import com.dalbeto.entry.NewsGroup;
+import com.dalbeto.daily.ui.HomeActivity;
+import com.dalbeto.daily.ui.PartyDateActivity;
+import com.dalbeto.daily.ui.SelectLocalCityActivity;
+import com.dalbeto.daily.ui.ask.AskEditStep1Activity;
+import com.dalbeto.daily.widget.pulltorefreshwebview.PullToRefreshLayout;
+import com.dalbeto.manager.NewsPraiseManager;
+import com.dalbeto.manager.PartyManager;
+import com.dalbeto.manager.SystemManager;
+import com.dalbeto.stub.NewsServer;
+import com.dalbeto.utils.ForJsMethods;
+import com.dalbeto.utils.PreferenceNoClearUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cn.sharesdk.sina.weibo.SinaWeibo;
+
+/** One test per channel kind, each opened from the home pager as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelKindsTest {
+    private NewsServer mServer;
+    private ActivityController<HomeActivity> mHome;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = NewsServer.start();
+        mServer.reset();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle(50);
+            Thread.sleep(20);
+        }
+    }
+
+    private static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T page(int position) throws Exception {
+        if (mHome == null) {
+            mHome = Robolectric.buildActivity(HomeActivity.class).setup();
+            waitFor(() -> mHome.get().getPager().getAdapter().getCount() == 9);
+        }
+        mHome.get().getPager().setCurrentItem(position);
+        idle(10);
+        return (T) ((HomePagerAdapter) mHome.get().getPager().getAdapter()).getFragments().get(position);
+    }
+
+    private static void drag(View v, float dy) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 300, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 5, 300 + dy, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 300 + dy, 0));
+    }
+
+    @Test
+    public void party() throws Exception {
+        final PartyFragment party = page(3);
+        waitFor(party::isRefreshFlag);
+        HomeActivity home = mHome.get();
+        HomeActivity.partyMonth = "6";
+        HomeActivity.partyDay = "30";
+        home.findViewById(R.id.main_date_layout).performClick();
+        Intent dateIntent = shadowOf(home).getNextStartedActivityForResult().intent;
+        PartyDateActivity date = Robolectric.buildActivity(PartyDateActivity.class, dateIntent).setup().get();
+        float item = 36 * date.getResources().getDisplayMetrics().density;
+        drag(date.findViewById(R.id.month), -item);
+        drag(date.findViewById(R.id.day), -2 * item); // June 30 -> July 31 days: 30, 31, 1
+        date.findViewById(R.id.confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(date).getResultCode());
+        shadowOf(home).receiveResult(dateIntent, Activity.RESULT_OK, null);
+        assertEquals("7月1日", ((TextView) home.findViewById(R.id.main_date)).getText().toString());
+        waitFor(() -> party.getAdapter().getCount() == 2); // the server's two July 1st items
+
+        ViewGroup list = party.getListView().getListView();
+        View row = party.getAdapter().getView(0, null, list);
+        TextView like = (TextView) row.findViewById(R.id.party_supprot);
+        String id = "999";
+        assertEquals("赞", like.getText().toString());
+        like.performClick();
+        waitFor(() -> PartyManager.getInstance().isPartySupport(id));
+        assertEquals("1", like.getText().toString());
+        assertTrue(NewsPraiseManager.getInstance().query(id));
+        like.performClick();
+        Thread.sleep(200);
+        idle(100);
+        assertEquals("1", like.getText().toString());
+
+        TextView collect = (TextView) row.findViewById(R.id.party_collect);
+        collect.performClick();
+        waitFor(() -> "已收藏".equals(collect.getText().toString()));
+        collect.performClick();
+        waitFor(() -> "收藏".equals(collect.getText().toString()));
+
+        ((ViewGroup) row.findViewById(R.id.party_content)).getChildAt(1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.my_evaluate_content))
+                .getText().toString().startsWith("1921年7月"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.my_evaluate_close).performClick();
+
+        new SinaWeibo().removeAccount(true);
+        row.findViewById(R.id.party_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_weibo).performClick();
+        idle(10);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        new SinaWeibo().getDb().putToken("t");
+        new SinaWeibo().getDb().putUserId("u");
+        row.findViewById(R.id.party_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_weibo).performClick();
+        idle(10);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void ask() throws Exception {
+        final AskListFragment ask = page(4);
+        waitFor(() -> ask.getAdapter().getCount() == 3);
+        View add = ask.getView().findViewById(R.id.add_ask);
+        assertEquals(View.VISIBLE, add.getVisibility());
+        idle(5600);
+        assertEquals("提问", ((TextView) add.findViewById(R.id.add_ask_icon)).getText().toString());
+        add.performClick();
+        Intent next = shadowOf(mHome.get()).getNextStartedActivity();
+        assertEquals(AskEditStep1Activity.class.getName(), next.getComponent().getClassName());
+        final AskEditStep1Activity edit = Robolectric.buildActivity(AskEditStep1Activity.class, next).setup().get();
+        final ListView list = (ListView) edit.findViewById(R.id.ask_step1_list);
+        waitFor(() -> list.getAdapter() != null && list.getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        assertTrue(((TextView) edit.findViewById(R.id.ask_step1_title)).getText().toString().startsWith("向"));
+    }
+
+    @Test
+    public void audio() throws Exception {
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        final AudioFragment audio = page(1);
+        waitFor(() -> audio.getAdapter().getCount() > 3);
+        assertEquals(1, shadowOf(sm).getListeners().size());
+        ListView list = audio.getListView().getListView();
+        TextView player = (TextView) ((ViewGroup) list.findViewById(R.id.audio_player_view)).getChildAt(0);
+        for (int i = 0; i < audio.getAdapter().getCount(); i++) {
+            if ("audio_2".equals(((NewsGroup) audio.getAdapter().getItem(i))
+                    .getGroup_data().get(0).getView_type())) {
+                audio.getAdapter().getView(i, null, list).performClick();
+                break;
+            }
+        }
+        idle(1100);
+        assertEquals("正在收听：财经早知道", player.getText().toString());
+        mHome.pause();
+        assertEquals(0, shadowOf(sm).getListeners().size());
+        mHome.resume();
+        assertEquals(1, shadowOf(sm).getListeners().size());
+    }
+
+    @Test
+    public void paper() throws Exception {
+        final PaperFragment paper = page(5);
+        waitFor(() -> paper.getAdapter().getCount() == 4);
+        final TextView date = (TextView) paper.getView().findViewById(R.id.paper_date);
+        assertEquals("2024-03-05", date.getText().toString());
+        assertNotNull(date.getAnimation());
+        waitFor(() -> SystemManager.getInstance().getHistoryList() != null);
+        date.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        waitFor(() -> "2024-03-04".equals(date.getText().toString()));
+        assertEquals(2, paper.getAdapter().getCount());
+    }
+
+    @Test
+    public void local() throws Exception {
+        page(6);
+        HomeActivity home = mHome.get();
+        home.startActivityForResult(new Intent(home, SelectLocalCityActivity.class), 2003); // the popup's call
+        Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
+        SelectLocalCityActivity select = Robolectric.buildActivity(SelectLocalCityActivity.class, pick).setup().get();
+        final ListView cities = (ListView) select.findViewById(R.id.tsc_aListView);
+        waitFor(() -> cities.getCount() == 4);
+        assertEquals("成都", ((City) cities.getItemAtPosition(1)).getName());
+        cities.performItemClick(null, 3, 3);
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals("102", PreferenceNoClearUtils.getStringPreference(
+                SelectLocalCityActivity.KEY_LOCAL_CITY_ID, "", select));
+        shadowOf(home).receiveResult(pick, Activity.RESULT_OK, null);
+        assertEquals("本地新闻已切换", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void web() throws Exception {
+        page(8);
+        View gov = ((HomePagerAdapter) mHome.get().getPager().getAdapter()).getFragments().get(7).getView();
+        WebView web = (WebView) gov.findViewById(R.id.comment_list_act_webview);
+        assertEquals("http://api.news.example/h5/article?id=186", shadowOf(web).getLastLoadedUrl());
+        PullToRefreshLayout pull = (PullToRefreshLayout) gov.findViewById(R.id.comment_list_act_pull_layout);
+        drag(pull, 300);
+        assertEquals("javascript:location.reload()", shadowOf(web).getLastLoadedUrl());
+        TextView head = (TextView) pull.getChildAt(1);
+        assertEquals("正在刷新…", head.getText().toString());
+        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("ForJsMethods.loadComplete()"));
+        ((ForJsMethods) shadowOf(web).getJavascriptInterface("ForJsMethods")).loadComplete();
+        idle(10);
+        assertEquals("刷新成功", head.getText().toString());
+        idle(600);
+        assertEquals("下拉刷新", head.getText().toString());
+
+        View local = ((HomePagerAdapter) mHome.get().getPager().getAdapter()).getFragments().get(8).getView();
+        WebView page = (WebView) ((ViewGroup) local.findViewById(R.id.web_layout)).getChildAt(0);
+        assertEquals("file:///android_asset/gov/index.html", shadowOf(page).getLastLoadedUrl());
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:init(true,"));
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("article?id=1299\")"));
+    }
+}
