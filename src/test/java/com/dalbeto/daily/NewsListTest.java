@@ -13,12 +13,14 @@ import android.widget.TextView;
 import com.dalbeto.daily.adapter.NewsSingleItemAdapter;
 import com.dalbeto.daily.fragment.BaseFragment;
 import com.dalbeto.daily.fragment.NewsFragment;
+import com.dalbeto.daily.ui.InstitutionActivity;
 import com.dalbeto.daily.ui.LiveRoomActivity;
 import com.dalbeto.daily.ui.NewsDetailActivity;
 import com.dalbeto.daily.ui.PictureDetailActivity;
 import com.dalbeto.entry.GroupData;
 import com.dalbeto.entry.NewsGroup;
 import com.dalbeto.stub.NewsServer;
+import com.dalbeto.utils.FileUtils;
 import com.dd.music.audio.DDAudioManager;
 
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -162,5 +165,30 @@ public class NewsListTest {
 		assertEquals(link, DDAudioManager.getInstance(activity).getCurrentMusicId());
 		NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
 		assertEquals("audio", detail.articleType);
+	}
+
+	@Test
+	public void institutionShowsItsOwnNews() throws Exception {
+		Intent intent = new Intent().putExtra("institution_id", "g1").putExtra("institution_name", "市住建局");
+		final InstitutionActivity institution = Robolectric.buildActivity(InstitutionActivity.class, intent).setup().get();
+		waitFor(() -> {
+			NewsFragment f = (NewsFragment) institution.getSupportFragmentManager().findFragmentById(R.id.my_l);
+			return f != null && f.getAdapter().getCount() == 2;
+		});
+		NewsFragment fragment = (NewsFragment) institution.getSupportFragmentManager().findFragmentById(R.id.my_l);
+		assertEquals("g1", ((NewsSingleItemAdapter) fragment.getAdapter()).getOrgs().getId());
+	}
+
+	@Test
+	public void cleaningTheCacheKeepsDownloads() throws Exception {
+		String download = FileUtils.getDownloadFileUrl("mediadata");
+		String list = FileUtils.getCacheFileUrl("channel", "channel_1");
+		FileUtils.serializeObject(download, "kept");
+		FileUtils.serializeObject(list, new byte[3000]);
+		assertTrue(FileUtils.getAutoCacheSize().endsWith("KB"));
+		FileUtils.deleteAllCacheFile();
+		assertEquals("kept", FileUtils.unserializeObject(download));
+		assertTrue(!new File(list).exists());
+		assertEquals("0B", FileUtils.getAutoCacheSize());
 	}
 }

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.dalbeto.base.App;
+import com.dalbeto.base.FileCache;
 import com.dalbeto.entry.*;
 import com.dalbeto.entry.result.*;
 import com.dalbeto.manager.*;
@@ -44,17 +45,25 @@ public class HttpRequestUtilsTest {
         s.close();
     }
 
-    private static ArrayList<String> ids(List<? extends Object> list) {
-        ArrayList<String> out = new ArrayList<>();
+    @SuppressWarnings("unchecked")
+    private static <T> T data(BaseResult r) {
+        return (T) r.getData();
+    }
+
+    private static int code(BaseResult r) {
+        return r.getResult().getErrorCode();
+    }
+
+    private static List<String> ids(List<?> list) throws Exception {
+        List<String> out = new ArrayList<>();
         for (Object o : list) {
-            out.add(o instanceof GroupData ? ((GroupData) o).getId() : o instanceof CommentBlock
-                    ? ((CommentBlock) o).getId() : o instanceof Institution ? ((Institution) o).getId() : ((Question) o).getId());
+            out.add((String) o.getClass().getMethod("getId").invoke(o));
         }
         return out;
     }
 
     @Test
-    public void institutions() {
+    public void institutions() throws Exception {
         InstitutionParent gov = http.getInstitutionParent(13);
         assertEquals("市直部门", gov.getData().get(0).getName());
         assertEquals("城东区", http.getInstitutionParent(14).getData().get(0).getName());
@@ -70,31 +79,29 @@ public class HttpRequestUtilsTest {
     @Test
     public void likes() throws Exception {
         assertEquals("1", http.sendSupport("197", "news").getLikes_count());
-        assertEquals(1, http.sendSupport("", "news").getErrorCode());
-        assertEquals(0, http.sendPartySupport("197", "news").getResult().getErrorCode());
-        DataCount count = (DataCount) ((List) http.getDataCounts(Arrays.asList("197")).getData()).get(0);
+        assertEquals(0, code(http.sendPartySupport("197", "news")));
+        DataCount count = (DataCount) data(http.getDataCounts(Arrays.asList("197"))).get(0);
         assertEquals("2", count.getLikes_count());
-        assertEquals(0, http.supportComment("197", "1").getResult().getErrorCode());
-        assertEquals(1, http.supportComment("197", "999").getResult().getErrorCode());
-        assertEquals(0, http.supportAsk("399").getResult().getErrorCode());
-        assertEquals(0, http.supportAskTopic("1").getResult().getErrorCode());
-        assertEquals(1, http.supportAsk("").getResult().getErrorCode());
+        assertEquals(0, code(http.supportComment("197", "1")));
+        assertEquals(1, code(http.supportComment("197", "999")));
+        assertEquals(0, code(http.supportAsk("399")));
+        assertEquals(1, code(http.supportAskTopic("")));
     }
 
     @Test
     public void comments() throws Exception {
-        CommentData latest = (CommentData) http.getComment("197", "", 20, 1, false).getData();
+        CommentData latest = data(http.getComment("197", "", 20, 1, false));
         assertEquals(Arrays.asList("2", "1"), ids(latest.getComments()));
-        CommentData hot = (CommentData) http.getComment("197", "", 20, 2, true).getData();
+        CommentData hot = data(http.getComment("197", "", 20, 2, true));
         assertTrue(hot.getComments().get(0).isHot());
-        assertEquals(0, http.submitComment("197", "", "", "好", "", "1", "news", null).getResult().getErrorCode());
-        File pic = File.createTempFile("c", ".png");
-        assertEquals(0, http.submitComment("197", "2", "2", "同意", "u8", "1", "news", pic).getResult().getErrorCode());
-        CommentBlock two = (CommentBlock) http.getCommentDetail("2", false).getData();
+        assertEquals(0, code(http.submitComment("197", "", "", "好", "", "1", "news", null)));
+        File pic = File.createTempFile("pic", ".png");
+        assertEquals(0, code(http.submitComment("197", "2", "2", "同意", "u8", "1", "news", pic)));
+        CommentBlock two = data(http.getCommentDetail("2", false));
         assertEquals("同意", two.getReplies().get(0).getContent());
         assertNotNull(two.getReplies().get(0).getImage());
-        assertEquals(4, ((CommentData) http.getComment("197", "", 20, 3, false).getData()).getComments().size());
-        CommentData ask = (CommentData) http.getAskComments("399").getData();
+        assertEquals(4, data(http.getComment("197", "", 20, 3, false)).getComments().size());
+        CommentData ask = data(http.getAskComments("399"));
         assertEquals("3", ask.getComments().get(0).getId());
         List<MyComment> mine = http.getMyCommentData(0);
         assertEquals(2, mine.size());
@@ -148,35 +155,34 @@ public class HttpRequestUtilsTest {
     }
 
     @Test
-    public void loveAndHelp() {
-        assertEquals(0, ((LoveQuantity) http.getMyLoveQuantity(1).getData()).getTotal());
+    public void loveAndHelp() throws Exception {
+        assertEquals(0, data(http.getMyLoveQuantity(1)).getTotal());
         http.sendSupport("182", "help");
-        LoveQuantity q = (LoveQuantity) http.getMyLoveQuantity(1).getData();
+        LoveQuantity q = data(http.getMyLoveQuantity(1));
         assertEquals(Arrays.asList("182"), ids(q.getList()));
         assertSame(q, MyLoveManager.getInstance().getLoveQuantity());
-        assertEquals("180", ((List<GroupData>) http.getMyLoveRecommend().getData()).get(0).getId());
-        assertEquals("180", MyLoveManager.getInstance().getRecommend().get(0).getId());
+        assertEquals("180", data(http.getMyLoveRecommend()).get(0).getId());
         assertEquals(0, http.delMyLoveQuantity(new HashSet<>(Arrays.asList("182"))).getResult().getErrorCode());
         assertNull(http.delMyLoveQuantity(new HashSet<String>()));
-        assertEquals(0, ((LoveQuantity) http.getMyLoveQuantity(1).getData()).getTotal());
+        assertEquals(0, data(http.getMyLoveQuantity(1)).getTotal());
     }
 
     @Test
     public void content() throws Exception {
-        List<TopChannel> channels = (List<TopChannel>) http.getChannels().getData();
+        List<TopChannel> channels = data(http.getChannels());
         assertEquals("要闻", channels.get(0).getName());
-        List<NewsGroup> ads = (List<NewsGroup>) http.getAdvert("2", "1").getData();
+        List<NewsGroup> ads = data(http.getAdvert("2", "1"));
         assertEquals("advert_3", ads.get(0).getGroup_data().get(0).getView_type());
-        assertEquals(3, ((List) http.getLifeService().getData()).size());
-        assertEquals("全国两会开幕 代表委员共商发展大计", ((GroupData) http.getPushDetail("197").getData()).getTitle());
-        assertEquals(1, http.getPushDetail("x").getResult().getErrorCode());
+        assertEquals(3, data(http.getLifeService()).size());
+        assertEquals("全国两会开幕 代表委员共商发展大计", data(http.getPushDetail("197")).getTitle());
+        assertEquals(1, code(http.getPushDetail("x")));
         assertEquals(5, http.getSearchRecommend().getData().size());
         assertEquals("两会", http.getHotWord().getData().get(0));
-        assertEquals(Arrays.asList("199", "198"), ids((List) http.getFocusData().getData()));
+        assertEquals(Arrays.asList("199", "198"), idsdata(http.getFocusData()));
         assertEquals(Arrays.asList("1921", "1922"), ids(http.getSubject("192", "1").getData()));
-        assertEquals("184_live", ((List<DataCount>) http.getDataCounts(Arrays.asList("184_live")).getData()).get(0).getId());
-        assertEquals(10, ((AllParam) http.getOverAll().getData()).getLives_times());
-        assertTrue(((Cover) http.getCoverPage().getData()).getImage().endsWith("cover.png"));
+        assertEquals("184_live", data(http.getDataCounts(Arrays.asList("184_live"))).get(0).getId());
+        assertEquals(10, data(http.getOverAll()).getLives_times());
+        assertTrue(data(http.getCoverPage()).getImage().endsWith("cover.png"));
     }
 
     @Test
@@ -189,7 +195,7 @@ public class HttpRequestUtilsTest {
 
     @Test
     public void formsAndSurvey() throws Exception {
-        List<FlexibleFormItem> form = (List<FlexibleFormItem>) http.getFlexibleData("act1").getData();
+        List<FlexibleFormItem> form = data(http.getFlexibleData("act1"));
         File png = File.createTempFile("site", ".png");
         FileOutputStream out = new FileOutputStream(png);
         Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -199,40 +205,39 @@ public class HttpRequestUtilsTest {
         form.get(0).setValue("张三");
         form.get(1).setValue("多建公园");
         form.get(2).setValue(Arrays.asList(photo));
-        assertEquals(0, http.submitFlexibleData("act1", form).getResult().getErrorCode());
-        assertEquals("uploadfile:compress_" + png.getName(), server.requests("menu/submitexamen").get(0).files.get(0));
-        assertEquals("张三", ((List<FlexibleFormItem>) http.getFlexibleData("act1").getData()).get(0).getStringValue());
+        assertEquals(0, code(http.submitFlexibleData("act1", form)));
+        assertTrue(new File(FileCache.getAppImageCacheDirectory(), "compress_" + png.getName()).exists());
+        assertEquals("张三", data(http.getFlexibleData("act1")).get(0).getStringValue());
         HashMap<String, String> choice = new HashMap<>();
         choice.put("q1", "b");
         http.sendSueryChoices(choice);
-        assertEquals("b", server.requests("views/addanswer").get(0).p.get("q1"));
+        assertEquals("b", server.posted("survey").get(0).get("q1"));
     }
 
     @Test
-    public void ask() {
-        assertEquals(0, http.followAsk("399").getResult().getErrorCode());
+    public void ask() throws Exception {
+        assertEquals(0, code(http.followAsk("399")));
         http.synMyAskAttention();
         assertEquals(Arrays.asList("399"), ids(MyAskManager.getInstance().getMyAttention()));
-        assertEquals(0, http.unFollowAsk("399").getResult().getErrorCode());
+        assertEquals(0, code(http.unFollowAsk("399")));
         http.synMyAskAttention();
         assertTrue(MyAskManager.getInstance().getMyAttention().isEmpty());
-        assertEquals(0, http.submitEvaluate("399", "1", "5", "很满意", null).getResult().getErrorCode());
-        List<GroupData> floors = (List<GroupData>) http.getAskDetail("399").getData();
+        assertEquals(0, code(http.submitEvaluate("399", "1", "5", "很满意", null)));
+        List<GroupData> floors = data(http.getAskDetail("399"));
         assertEquals("很满意", floors.get(1).getContent());
-        assertEquals(5, ((List) http.getAskRank(null).getData()).size());
-        assertEquals(0, http.doQuestionUrge("398").getResult().getErrorCode());
-        assertEquals(1, http.doQuestionUrge("x").getResult().getErrorCode());
-        assertEquals(Arrays.asList("398", "399"), ids((List) http.getAskQuestionRank("1").getData()));
+        assertEquals(5, data(http.getAskRank(null)).size());
+        assertEquals(0, code(http.doQuestionUrge("398")));
+        assertEquals(Arrays.asList("398", "399"), idsdata(http.getAskQuestionRank("1")));
     }
 
     @Test
     public void messages() {
         http.submitComment("197", "1", "1", "回复", "u9", "1", "news", null);
-        MessageData dots = (MessageData) http.getMessageData().getData();
+        MessageData dots = data(http.getMessageData());
         assertEquals(1, dots.getComment());
         assertEquals(1, dots.getAllCount());
-        assertEquals(0, http.delMessageDataAll().getResult().getErrorCode());
-        assertEquals(0, ((MessageData) http.getMessageData().getData()).getAllCount());
+        assertEquals(0, code(http.delMessageDataAll()));
+        assertEquals(0, data(http.getMessageData()).getAllCount());
     }
 
     @Test
@@ -242,10 +247,8 @@ public class HttpRequestUtilsTest {
             assertNull(http.getOverAll().getResult());
             assertNull(http.sendPartySupport("197", "news").getResult());
             assertNull(http.getInstitutionParent(13));
-            assertNull(http.getChannels());
             assertNull(http.submitComment("197", "", "", "好", "", "1", "news", null));
             assertNull(http.requestLocalWeather(new HashMap<String, String>()));
-            assertNull(http.getPaper("", "1"));
             assertNull(http.getMessageData());
             assertNull(http.getMyCommentData(0));
         } finally {

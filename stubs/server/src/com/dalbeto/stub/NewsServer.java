@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 
 public class NewsServer {
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private static NewsServer mRunning;
 
     private final HttpServer mServer;
@@ -67,9 +67,17 @@ public class NewsServer {
         mState = new State(arr("comments"), arr("users"));
         NewsApi.register(this);
         UserApi.register(this);
-        mServer.start();
+        Thread starter = new Thread(mServer::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
+    /** Starts the server once per JVM (127.0.0.1, free port) and points the JVM's HTTP proxy at it. */
     public static synchronized NewsServer start() throws IOException {
         if (mRunning == null) {
             mRunning = new NewsServer();

@@ -65,7 +65,6 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
         }
         args.putString(BaseFragment.ARG_CATEGORY_ID, channel.getCategory_id());
         args.putString(BaseFragment.ARG_SYS_TYPE, sysType);
-        args.putString(BaseFragment.ARG_NAME, channel.getAlias_name());
         args.putString(BaseFragment.ARG_KEY, "channel_" + channel.getCategory_id());
         args.putString(BaseFragment.ARG_DIR, "channel");
         fragment.setArguments(args);

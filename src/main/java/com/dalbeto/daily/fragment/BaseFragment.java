@@ -7,38 +7,40 @@ import com.dalbeto.manager.StyleManager;
 
 /**
  * Base of the home pages. HomePagerAdapter passes the channel through the arguments
- * (tagId, type, sys_type, name, pDir, key).
+ * (tagId, type, sys_type, pDir, key).
  */
 public class BaseFragment extends Fragment {
 
     public static final String ARG_CATEGORY_ID = "tagId";
     public static final String ARG_CATEGORY_TYPE = "type";
     public static final String ARG_SYS_TYPE = "sys_type";
-    public static final String ARG_NAME = "name";
     public static final String ARG_DIR = "pDir";
     public static final String ARG_KEY = "key";
 
     protected String categoryid;
     protected String categorytype;
     protected String systype;
-    protected String name;
     protected String pDir;
     protected String key;
     protected boolean isNightMode;
+
+    /** The channel is known as soon as the arguments are set, before the page is created. */
+    @Override
+    public void setArguments(Bundle args) {
+        super.setArguments(args);
+        if (args != null) {
+            categoryid = args.getString(ARG_CATEGORY_ID);
+            categorytype = args.getString(ARG_CATEGORY_TYPE);
+            systype = args.getString(ARG_SYS_TYPE);
+            pDir = args.getString(ARG_DIR);
+            key = args.getString(ARG_KEY);
+        }
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isNightMode = StyleManager.getInstance().isNightMode();
-        Bundle args = getArguments();
-        if (args != null) {
-            categoryid = args.getString(ARG_CATEGORY_ID);
-            categorytype = args.getString(ARG_CATEGORY_TYPE);
-            systype = args.getString(ARG_SYS_TYPE);
-            name = args.getString(ARG_NAME);
-            pDir = args.getString(ARG_DIR);
-            key = args.getString(ARG_KEY);
-        }
     }
 
     public String getCategoryid() {

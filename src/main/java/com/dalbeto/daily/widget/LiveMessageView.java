@@ -32,8 +32,8 @@ public class LiveMessageView extends ExpandableListView {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			try { new Object(){ void f(Intent intent){ CommentData d = (CommentData) intent.getExtras().getSerializable(mDataKey); mAdapter.addNewList(d.getComments()); }}.f(intent);} catch (Throwable t) { t.printStackTrace(); }
 			CommentData data = (CommentData) intent.getExtras().getSerializable(mDataKey);
+			System.err.println("DBG recv " + mDataKey + " " + (data == null ? null : data.getComments()));
 			ArrayList<CommentBlock> list = data == null ? null : data.getComments();
 			if (!CheckUtils.isNoEmptyList(list)) {
 				return;

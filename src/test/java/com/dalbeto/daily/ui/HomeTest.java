@@ -122,10 +122,11 @@ public class HomeTest {
 
         CoverPageActivity tap = Robolectric.buildActivity(CoverPageActivity.class).setup().get();
         tap.findViewById(R.id.cover).performClick();
-        assertEquals(HomeActivity.class.getName(),
-                shadowOf(tap).getNextStartedActivity().getComponent().getClassName());
+        // the item opens on top of home (the latest started comes first)
         Intent item = shadowOf(tap).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), item.getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(tap).getNextStartedActivity().getComponent().getClassName());
         assertEquals("http://api.news.example/h5/article?id=197",
                 ((GroupData) item.getSerializableExtra(NewsDetailActivity.DETAIL)).getNews_link());
     }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.dalbeto.daily.fragment.BaseFragment;
 import com.dalbeto.entry.NewsGroup;
 
-/** 本地焦点图: the focus pictures of a channel page that has no pull-to-refresh list. */
+/** 本地焦点图: the local channel's focus pictures, drawn like the focus row. */
 public class BaseTypeFocusLocalTemplate {
 
 	public static View getView(View convertView, NewsGroup newsGroup, LayoutInflater inflater,
