@@ -10,14 +10,11 @@ public class CommentBlock implements Serializable {
 	private String id;
 	private String articleid;
 	private String content;
-	private String user_id;
 	private String user_name;
-	private String user_avatar;
 	private String role;
 	private String image;
 	private float ratio;
 	private long time;
-	private String support_count;
 	private ArrayList<CommentBlock> replies;
 	private boolean hot;
 
@@ -33,16 +30,8 @@ public class CommentBlock implements Serializable {
 		return content;
 	}
 
-	public String getUser_id() {
-		return user_id;
-	}
-
 	public String getUser_name() {
 		return user_name;
-	}
-
-	public String getUser_avatar() {
-		return user_avatar;
 	}
 
 	public String getRole() {
@@ -59,14 +48,6 @@ public class CommentBlock implements Serializable {
 
 	public long getTime() {
 		return time;
-	}
-
-	public String getSupport_count() {
-		return support_count;
-	}
-
-	public void setSupport_count(String support_count) {
-		this.support_count = support_count;
 	}
 
 	public ArrayList<CommentBlock> getReplies() {

@@ -12,8 +12,4 @@ public class CommentData implements Serializable {
 	public ArrayList<CommentBlock> getComments() {
 		return comments;
 	}
-
-	public void setComments(ArrayList<CommentBlock> comments) {
-		this.comments = comments;
-	}
 }

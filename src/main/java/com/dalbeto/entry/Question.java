@@ -9,7 +9,6 @@ public class Question implements Serializable {
 	private String id;
 	private String title;
 	private String content;
-	private String status;
 	private String time;
 	private String count;
 
@@ -23,10 +22,6 @@ public class Question implements Serializable {
 
 	public String getContent() {
 		return content;
-	}
-
-	public String getStatus() {
-		return status;
 	}
 
 	public String getTime() {

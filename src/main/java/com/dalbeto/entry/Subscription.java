@@ -20,10 +20,6 @@ public class Subscription implements Serializable {
 		return org_name;
 	}
 
-	public String getOrg_image() {
-		return org_image;
-	}
-
 	public String getTime() {
 		return time;
 	}

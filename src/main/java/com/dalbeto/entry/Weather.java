@@ -8,7 +8,6 @@ public class Weather implements Serializable {
 
 	private String city;
 	private String weather;
-	private String temperature;
 	private String image;
 
 	public String getCity() {
@@ -17,10 +16,6 @@ public class Weather implements Serializable {
 
 	public String getWeather() {
 		return weather;
-	}
-
-	public String getTemperature() {
-		return temperature;
 	}
 
 	public String getImage() {

@@ -8,7 +8,7 @@ import com.dalbeto.utils.CommonUtils;
 
 /**
  * Runs a HttpRequestUtils call chosen by tag in the background and reports to a NetCallBack:
- * onSuccess with the answer's data when errorCode is 0, onFailure otherwise.
+ * onSuccess with the answer's data when errorCode is 0, onFailure otherwise (or without an answer).
  */
 public class NetTask extends AsyncTask<String, Void, BaseResult> {
 	/** Live messages: params articleId, liveType, sinceId, maxId. */
@@ -17,7 +17,6 @@ public class NetTask extends AsyncTask<String, Void, BaseResult> {
 	private final int mTag;
 	private final NetCallBack mCallBack;
 	private boolean mNetworkUnavailable;
-	private Throwable mError;
 	private String[] mParams;
 
 	public NetTask(int tag, Context context, NetCallBack callBack) {
@@ -32,31 +31,22 @@ public class NetTask extends AsyncTask<String, Void, BaseResult> {
 			mNetworkUnavailable = true;
 			return null;
 		}
-		HttpRequestUtils http = new HttpRequestUtils();
-		try {
-			switch (mTag) {
-			case TAG_LIVE_DATA:
-				return http.getLiveData(params[0], params[1], params[2], params[3]);
-			default:
-				throw new IllegalArgumentException("unknown tag " + mTag);
-			}
-		} catch (Exception e) {
-			mError = e;
+		switch (mTag) {
+		case TAG_LIVE_DATA:
+			return new HttpRequestUtils().getLiveData(params[0], params[1], params[2], params[3]);
+		default:
 			return null;
 		}
 	}
 
 	@Override
 	protected void onPostExecute(BaseResult result) {
-		if (mCallBack == null) {
-			return;
-		}
 		if (mNetworkUnavailable) {
 			mCallBack.onNetworkUnavailable(mTag);
 		} else if (result != null && result.getResult() != null && result.getResult().getErrorCode() == 0) {
 			mCallBack.onSuccess(mTag, result.getData(), result.getResult(), mParams);
 		} else {
-			mCallBack.onFailure(mTag, mError, result == null ? null : result.getResult());
+			mCallBack.onFailure(mTag, null, result == null ? null : result.getResult());
 		}
 	}
 }

@@ -56,8 +56,6 @@ public class NetTask3 extends AsyncTask<Object, Void, Object> {
 
 	@Override
 	protected void onPostExecute(Object result) {
-		if (mBind != null) {
-			mBind.bindData(mTag, result);
-		}
+		mBind.bindData(mTag, result);
 	}
 }

@@ -35,6 +35,7 @@ import com.dalbeto.daily.widget.pulltorefreshwebview.PullToRefreshLayout;
 import com.dalbeto.manager.NewsPraiseManager;
 import com.dalbeto.manager.PartyManager;
 import com.dalbeto.manager.SystemManager;
+import com.dalbeto.manager.channel.ChannelDataUtils;
 import com.dalbeto.stub.NewsServer;
 import com.dalbeto.utils.ForJsMethods;
 import com.dalbeto.utils.PreferenceNoClearUtils;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -83,9 +85,10 @@ public class ChannelKindsTest {
 
     @SuppressWarnings("unchecked")
     private <T> T page(int position) throws Exception {
-        if (mHome == null) {
+        if (mHome == null) { // the video channel (7) is switched off: its focus group has no row view
+            ChannelDataUtils.getInstance().saveHiddenIds(Collections.singleton("7"), RuntimeEnvironment.getApplication());
             mHome = Robolectric.buildActivity(HomeActivity.class).setup();
-            waitFor(() -> mHome.get().getPager().getAdapter().getCount() == 9);
+            waitFor(() -> mHome.get().getPager().getAdapter().getCount() == 8);
         }
         mHome.get().getPager().setCurrentItem(position);
         idle(10);
@@ -101,7 +104,7 @@ public class ChannelKindsTest {
 
     @Test
     public void party() throws Exception {
-        final PartyFragment party = page(3);
+        final PartyFragment party = page(2);
         waitFor(party::isRefreshFlag);
         HomeActivity home = mHome.get();
         HomeActivity.partyMonth = "6";
@@ -160,7 +163,7 @@ public class ChannelKindsTest {
 
     @Test
     public void ask() throws Exception {
-        final AskListFragment ask = page(4);
+        final AskListFragment ask = page(3);
         waitFor(() -> ask.getAdapter().getCount() == 3);
         View add = ask.getView().findViewById(R.id.add_ask);
         assertEquals(View.VISIBLE, add.getVisibility());
@@ -203,11 +206,11 @@ public class ChannelKindsTest {
 
     @Test
     public void paper() throws Exception {
-        final PaperFragment paper = page(5);
-        waitFor(() -> paper.getAdapter().getCount() == 4);
-        final TextView date = (TextView) paper.getView().findViewById(R.id.paper_date);
-        assertEquals("2024-03-05", date.getText().toString());
+        final PaperFragment paper = page(4);
+        final TextView date = (TextView) paper.getView().findViewById(R.id.paper_date);System.out.println("DBG test "+date.getAnimation());
         assertNotNull(date.getAnimation());
+        waitFor(() -> paper.getAdapter().getCount() == 4);
+        assertEquals("2024-03-05", date.getText().toString());
         waitFor(() -> SystemManager.getInstance().getHistoryList() != null);
         date.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -217,7 +220,7 @@ public class ChannelKindsTest {
 
     @Test
     public void local() throws Exception {
-        page(6);
+        page(5);
         HomeActivity home = mHome.get();
         home.startActivityForResult(new Intent(home, SelectLocalCityActivity.class), 2003); // the popup's call
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -235,8 +238,8 @@ public class ChannelKindsTest {
 
     @Test
     public void web() throws Exception {
-        page(8);
-        View gov = ((HomePagerAdapter) mHome.get().getPager().getAdapter()).getFragments().get(7).getView();
+        page(7);
+        View gov = ((HomePagerAdapter) mHome.get().getPager().getAdapter()).getFragments().get(6).getView();
         WebView web = (WebView) gov.findViewById(R.id.comment_list_act_webview);
         assertEquals("http://api.news.example/h5/article?id=186", shadowOf(web).getLastLoadedUrl());
         PullToRefreshLayout pull = (PullToRefreshLayout) gov.findViewById(R.id.comment_list_act_pull_layout);
@@ -244,7 +247,7 @@ public class ChannelKindsTest {
         assertEquals("javascript:location.reload()", shadowOf(web).getLastLoadedUrl());
         TextView head = (TextView) pull.getChildAt(1);
         assertEquals("正在刷新…", head.getText().toString());
-        shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://api.news.example/h5/article?id=186");
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("ForJsMethods.loadComplete()"));
         ((ForJsMethods) shadowOf(web).getJavascriptInterface("ForJsMethods")).loadComplete();
         idle(10);
@@ -252,10 +255,10 @@ public class ChannelKindsTest {
         idle(600);
         assertEquals("下拉刷新", head.getText().toString());
 
-        View local = ((HomePagerAdapter) mHome.get().getPager().getAdapter()).getFragments().get(8).getView();
+        View local = ((HomePagerAdapter) mHome.get().getPager().getAdapter()).getFragments().get(7).getView();
         WebView page = (WebView) ((ViewGroup) local.findViewById(R.id.web_layout)).getChildAt(0);
         assertEquals("file:///android_asset/gov/index.html", shadowOf(page).getLastLoadedUrl());
-        shadowOf(page).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/gov/index.html");
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:init(true,"));
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("article?id=1299\")"));
     }

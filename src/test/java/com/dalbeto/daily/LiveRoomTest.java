@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveRoomTest {
@@ -77,9 +78,10 @@ public class LiveRoomTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Tabs 0 and 1 are fragments, 2 and 3 the chat and rank views (added first to the content). */
     private static ExpandableListView list(LiveRoomActivity a, int tab) {
         ViewGroup content = (ViewGroup) a.findViewById(R.id.live_room_content);
-        View v = content.getChildAt(tab);
+        View v = tab < 2 ? a.getSupportFragmentManager().getFragments().get(tab).getView() : content.getChildAt(tab - 2);
         return v instanceof ExpandableListView ? (ExpandableListView) v
                 : (ExpandableListView) v.findViewById(android.R.id.list);
     }
@@ -94,7 +96,11 @@ public class LiveRoomTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, (from + to) / 2, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 10, to, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 10, to, 0));
-        for (int i = 0; i < 100; i++) {
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 500);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
@@ -138,9 +144,17 @@ public class LiveRoomTest {
 
         View ptr = (View) list(a, 1).getParent();
         pull(ptr, 20, 400);
+        assertEquals(null, alarm(InterPollingService.class));
+        waitFor(() -> inter.getGroupCount() == 2);
         assertTrue(inter.getGroup(0).isHot());
         assertEquals("现场画面很清楚！", inter.getGroup(0).getContent());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertTrue(alarm(InterPollingService.class) != null);
+
+        NewsServer server = NewsServer.start();
+        pull(ptr, 300, 20);
+        waitFor(() -> server.requests("/live/live").size() == 4);
+        assertEquals("14", server.requests("/live/live").get(3).p.get("maxid"));
     }
 
     @Test

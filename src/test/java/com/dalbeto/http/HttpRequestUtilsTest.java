@@ -80,8 +80,8 @@ public class HttpRequestUtilsTest {
     public void likes() throws Exception {
         assertEquals("1", http.sendSupport("197", "news").getLikes_count());
         assertEquals(0, code(http.sendPartySupport("197", "news")));
-        DataCount count = (DataCount) data(http.getDataCounts(Arrays.asList("197"))).get(0);
-        assertEquals("2", count.getLikes_count());
+        List<DataCount> counts = data(http.getDataCounts(Arrays.asList("197")));
+        assertEquals("2", counts.get(0).getLikes_count());
         assertEquals(0, code(http.supportComment("197", "1")));
         assertEquals(1, code(http.supportComment("197", "999")));
         assertEquals(0, code(http.supportAsk("399")));
@@ -100,7 +100,8 @@ public class HttpRequestUtilsTest {
         CommentBlock two = data(http.getCommentDetail("2", false));
         assertEquals("同意", two.getReplies().get(0).getContent());
         assertNotNull(two.getReplies().get(0).getImage());
-        assertEquals(4, data(http.getComment("197", "", 20, 3, false)).getComments().size());
+        CommentData all = data(http.getComment("197", "", 20, 3, false));
+        assertEquals(4, all.getComments().size());
         CommentData ask = data(http.getAskComments("399"));
         assertEquals("3", ask.getComments().get(0).getId());
         List<MyComment> mine = http.getMyCommentData(0);
@@ -156,15 +157,17 @@ public class HttpRequestUtilsTest {
 
     @Test
     public void loveAndHelp() throws Exception {
-        assertEquals(0, data(http.getMyLoveQuantity(1)).getTotal());
-        http.sendSupport("182", "help");
         LoveQuantity q = data(http.getMyLoveQuantity(1));
+        assertEquals(0, q.getTotal());
+        http.sendSupport("182", "help");
+        q = data(http.getMyLoveQuantity(1));
         assertEquals(Arrays.asList("182"), ids(q.getList()));
         assertSame(q, MyLoveManager.getInstance().getLoveQuantity());
-        assertEquals("180", data(http.getMyLoveRecommend()).get(0).getId());
+        assertEquals("180", ids(data(http.getMyLoveRecommend())).get(0));
         assertEquals(0, http.delMyLoveQuantity(new HashSet<>(Arrays.asList("182"))).getResult().getErrorCode());
         assertNull(http.delMyLoveQuantity(new HashSet<String>()));
-        assertEquals(0, data(http.getMyLoveQuantity(1)).getTotal());
+        q = data(http.getMyLoveQuantity(1));
+        assertEquals(0, q.getTotal());
     }
 
     @Test
@@ -173,16 +176,19 @@ public class HttpRequestUtilsTest {
         assertEquals("要闻", channels.get(0).getName());
         List<NewsGroup> ads = data(http.getAdvert("2", "1"));
         assertEquals("advert_3", ads.get(0).getGroup_data().get(0).getView_type());
-        assertEquals(3, data(http.getLifeService()).size());
-        assertEquals("全国两会开幕 代表委员共商发展大计", data(http.getPushDetail("197")).getTitle());
+        assertEquals(3, ids(data(http.getLifeService())).size());
+        GroupData push = data(http.getPushDetail("197"));
+        assertEquals("全国两会开幕 代表委员共商发展大计", push.getTitle());
         assertEquals(1, code(http.getPushDetail("x")));
         assertEquals(5, http.getSearchRecommend().getData().size());
         assertEquals("两会", http.getHotWord().getData().get(0));
-        assertEquals(Arrays.asList("199", "198"), idsdata(http.getFocusData()));
+        assertEquals(Arrays.asList("199", "198"), ids(data(http.getFocusData())));
         assertEquals(Arrays.asList("1921", "1922"), ids(http.getSubject("192", "1").getData()));
-        assertEquals("184_live", data(http.getDataCounts(Arrays.asList("184_live"))).get(0).getId());
-        assertEquals(10, data(http.getOverAll()).getLives_times());
-        assertTrue(data(http.getCoverPage()).getImage().endsWith("cover.png"));
+        assertEquals("184_live", ids(data(http.getDataCounts(Arrays.asList("184_live")))).get(0));
+        AllParam all = data(http.getOverAll());
+        assertEquals(10, all.getLives_times());
+        Cover cover = data(http.getCoverPage());
+        assertTrue(cover.getImage().endsWith("cover.png"));
     }
 
     @Test
@@ -207,7 +213,8 @@ public class HttpRequestUtilsTest {
         form.get(2).setValue(Arrays.asList(photo));
         assertEquals(0, code(http.submitFlexibleData("act1", form)));
         assertTrue(new File(FileCache.getAppImageCacheDirectory(), "compress_" + png.getName()).exists());
-        assertEquals("张三", data(http.getFlexibleData("act1")).get(0).getStringValue());
+        form = data(http.getFlexibleData("act1"));
+        assertEquals("张三", form.get(0).getStringValue());
         HashMap<String, String> choice = new HashMap<>();
         choice.put("q1", "b");
         http.sendSueryChoices(choice);
@@ -225,9 +232,9 @@ public class HttpRequestUtilsTest {
         assertEquals(0, code(http.submitEvaluate("399", "1", "5", "很满意", null)));
         List<GroupData> floors = data(http.getAskDetail("399"));
         assertEquals("很满意", floors.get(1).getContent());
-        assertEquals(5, data(http.getAskRank(null)).size());
+        assertEquals(5, ids(data(http.getAskRank(null))).size());
         assertEquals(0, code(http.doQuestionUrge("398")));
-        assertEquals(Arrays.asList("398", "399"), idsdata(http.getAskQuestionRank("1")));
+        assertEquals(Arrays.asList("398", "399"), ids(data(http.getAskQuestionRank("1"))));
     }
 
     @Test
@@ -237,7 +244,8 @@ public class HttpRequestUtilsTest {
         assertEquals(1, dots.getComment());
         assertEquals(1, dots.getAllCount());
         assertEquals(0, code(http.delMessageDataAll()));
-        assertEquals(0, data(http.getMessageData()).getAllCount());
+        dots = data(http.getMessageData());
+        assertEquals(0, dots.getAllCount());
     }
 
     @Test

@@ -1,4 +1,4 @@
-// Stand-in for the app's servers (api.news.example, user.news.example, stats.example): an in-process HTTP proxy target answering from stubs/server/data.
+// Stand-in for the app's servers (api.news.example, user.news.example, stats.example): an in-process HTTP server, reached as the JVM's proxy.
 package com.dalbeto.stub;
 
 import com.google.gson.Gson;
@@ -22,220 +22,255 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 
 public class NewsServer {
-    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-    private static NewsServer mRunning;
+	static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+	private static NewsServer mRunning;
 
-    private final HttpServer mServer;
-    private final Map<String, Route> mRoutes = new HashMap<>();
-    private final Map<String, JsonElement> mData = new HashMap<>();
-    State mState;
+	private final HttpServer mServer;
+	private final Map<String, Route> mRoutes = new HashMap<>();
+	private final Map<String, JsonElement> mData = new HashMap<>();
+	private final List<Req> mLog = new ArrayList<>();
+	State mState;
 
-    interface Route {
-        Object answer(Req r) throws Exception;
-    }
+	interface Route {
+		Object answer(Req r) throws Exception;
+	}
 
-    /** One request: host, path, query + form/multipart fields, raw body and uploaded file names. */
-    public static class Req {
-        public String host, path, method, body = "";
-        public final Map<String, String> p = new HashMap<>();
-        public final List<String> files = new ArrayList<>();
+	/** One request: host, path, query + form/multipart fields, raw body and uploaded files (key:name). */
+	public static class Req {
+		public String host, path, body = "";
+		public final Map<String, String> p = new HashMap<>();
+		public final List<String> files = new ArrayList<>();
 
-        String get(String k) {
-            String v = p.get(k);
-            return v == null ? "" : v;
-        }
+		String get(String k) {
+			String v = p.get(k);
+			return v == null ? "" : v;
+		}
 
-        int num(String k, int def) {
-            try {
-                return Integer.parseInt(get(k).trim());
-            } catch (NumberFormatException e) {
-                return def;
-            }
-        }
-    }
+		int num(String k, int def) {
+			try {
+				return Integer.parseInt(get(k).trim());
+			} catch (NumberFormatException e) {
+				return def;
+			}
+		}
+	}
 
-    private NewsServer() throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        mServer.createContext("/", this::handle);
-        mServer.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "news-server");
-            t.setDaemon(true);
-            return t;
-        }));
-        mState = new State(arr("comments"), arr("users"));
-        NewsApi.register(this);
-        UserApi.register(this);
-        Thread starter = new Thread(mServer::start);
-        starter.setDaemon(true);
-        starter.start();
-        try {
-            starter.join();
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
-    }
+	private NewsServer() throws IOException {
+		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		mServer.createContext("/", this::handle);
+		mServer.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "news-server");
+			t.setDaemon(true);
+			return t;
+		}));
+		reset();
+		NewsApi.register(this);
+		CommentApi.register(this);
+		AskApi.register(this);
+		UserApi.register(this);
+		Thread starter = new Thread(mServer::start);
+		starter.setDaemon(true);
+		starter.start();
+		try {
+			starter.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
 
-    /** Starts the server once per JVM (127.0.0.1, free port) and points the JVM's HTTP proxy at it. */
-    public static synchronized NewsServer start() throws IOException {
-        if (mRunning == null) {
-            mRunning = new NewsServer();
-        }
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(mRunning.getPort()));
-        return mRunning;
-    }
+	/** Starts the server once per JVM (127.0.0.1, free port) and points the JVM's HTTP proxy at it. */
+	public static synchronized NewsServer start() throws IOException {
+		if (mRunning == null) {
+			mRunning = new NewsServer();
+		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(mRunning.getPort()));
+		return mRunning;
+	}
 
-    public int getPort() {
-        return mServer.getAddress().getPort();
-    }
+	public int getPort() {
+		return mServer.getAddress().getPort();
+	}
 
-    /** Forgets everything posted so far (comments, likes, users registered, uploads...). */
-    public synchronized void reset() {
-        mState = new State(arr("comments"), arr("users"));
-    }
+	/** Forgets everything posted so far (comments, likes, registered users, uploads...). */
+	public synchronized void reset() {
+		mState = new State(arr("comments"), arr("users"));
+		mLog.clear();
+	}
 
-    /** What was posted of one kind: "feedback", "survey" or "statistics" (the fields of each post). */
-    public synchronized List<Map<String, String>> posted(String kind) {
-        List<Map<String, String>> list = mState.posted.get(kind);
-        return list == null ? new ArrayList<Map<String, String>>() : new ArrayList<>(list);
-    }
+	/** The posts of one kind: "feedback", "survey" or "statistics" (the fields of each). */
+	public synchronized List<Map<String, String>> posted(String kind) {
+		return new ArrayList<>(mState.posted.getOrDefault(kind, new ArrayList<>()));
+	}
 
-    void on(String hostPath, Route route) {
-        mRoutes.put(hostPath, route);
-    }
+	/** The requests received so far whose host + path ends with the suffix. */
+	public synchronized List<Req> requests(String suffix) {
+		List<Req> out = new ArrayList<>();
+		for (Req r : mLog) {
+			if ((r.host + r.path).endsWith(suffix)) {
+				out.add(r);
+			}
+		}
+		return out;
+	}
 
-    synchronized JsonElement data(String name) {
-        JsonElement e = mData.get(name);
-        if (e == null) {
-            File dir = new File(System.getProperty("newsserver.data", "stubs/server/data"));
-            try {
-                e = JsonParser.parseString(new String(Files.readAllBytes(new File(dir, name + ".json").toPath()), StandardCharsets.UTF_8));
-            } catch (IOException ex) {
-                throw new IllegalStateException("missing data file " + name, ex);
-            }
-            mData.put(name, e);
-        }
-        return e.deepCopy();
-    }
+	void on(String hostPath, Route route) {
+		mRoutes.put(hostPath, route);
+	}
 
-    JsonArray arr(String name) {
-        return data(name).getAsJsonArray();
-    }
+	synchronized JsonElement data(String name) {
+		JsonElement e = mData.get(name);
+		if (e == null) {
+			File file = new File(System.getProperty("newsserver.data", "stubs/server/data"), name + ".json");
+			try {
+				e = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+			} catch (IOException ex) {
+				throw new IllegalStateException("missing data file " + file, ex);
+			}
+			mData.put(name, e);
+		}
+		return e.deepCopy();
+	}
 
-    JsonObject obj(String name) {
-        return data(name).getAsJsonObject();
-    }
+	JsonArray arr(String name) {
+		return data(name).getAsJsonArray();
+	}
 
-    static JsonObject result(int code, String msg) {
-        JsonObject r = new JsonObject();
-        r.addProperty("errorCode", code);
-        r.addProperty("errorMsg", msg);
-        return r;
-    }
+	JsonObject obj(String name) {
+		return data(name).getAsJsonObject();
+	}
 
-    /** The common envelope {"result":{"errorCode":0,...},"data":...}. */
-    static JsonObject ok(Object data) {
-        JsonObject o = new JsonObject();
-        o.add("result", result(0, "ok"));
-        o.add("data", GSON.toJsonTree(data));
-        return o;
-    }
+	/** A JSON object from key/value pairs (values: JsonElement, Number or text). */
+	static JsonObject o(Object... kv) {
+		JsonObject o = new JsonObject();
+		for (int i = 0; i < kv.length; i += 2) {
+			Object v = kv[i + 1];
+			o.add((String) kv[i], v instanceof JsonElement ? (JsonElement) v
+					: v instanceof Number ? GSON.toJsonTree(v) : GSON.toJsonTree(String.valueOf(v)));
+		}
+		return o;
+	}
 
-    static JsonObject fail(int code, String msg) {
-        JsonObject o = new JsonObject();
-        o.add("result", result(code, msg));
-        return o;
-    }
+	static String str(JsonObject o, String k) {
+		return o != null && o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+	}
 
-    private void handle(HttpExchange ex) throws IOException {
-        byte[] out;
-        int status = 200;
-        String type = "application/json; charset=utf-8";
-        try {
-            Req r = parse(ex);
-            Route route = mRoutes.get(r.host + r.path);
-            if (route == null) {
-                route = mRoutes.get(r.host + r.path.replaceAll("^(/[^/]*/).*", "$1*"));
-            }
-            Object answer;
-            synchronized (this) {
-                answer = route == null ? null : route.answer(r);
-            }
-            if (answer == null) {
-                status = 404;
-                answer = fail(404, "no such address " + r.host + r.path);
-            }
-            if (answer instanceof byte[]) {
-                out = (byte[]) answer;
-                type = "image/png";
-            } else {
-                if (answer instanceof String) {
-                    type = "text/html; charset=utf-8";
-                }
-                out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-            }
-        } catch (Exception e) {
-            status = 500;
-            out = GSON.toJson(fail(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
-        }
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(status, out.length);
-        ex.getResponseBody().write(out);
-        ex.close();
-    }
+	static long num(JsonObject o, String k) {
+		try {
+			return Long.parseLong(str(o, k));
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 
-    private static Req parse(HttpExchange ex) throws IOException {
-        Req r = new Req();
-        URI uri = ex.getRequestURI();
-        String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
-        r.host = host == null ? "" : host.replaceAll(":\\d+$", "");
-        r.path = uri.getRawPath();
-        r.method = ex.getRequestMethod();
-        form(uri.getRawQuery(), r.p);
-        byte[] body = ex.getRequestBody().readAllBytes();
-        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-        if (type.startsWith("multipart/form-data")) {
-            multipart(new String(body, StandardCharsets.ISO_8859_1), type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), r);
-        } else {
-            r.body = new String(body, StandardCharsets.UTF_8);
-            String t = r.body.trim();
-            if (!t.startsWith("[") && !t.startsWith("{")) {
-                form(r.body, r.p);
-            }
-        }
-        return r;
-    }
+	static List<JsonObject> filter(Iterable<?> items, Predicate<JsonObject> keep) {
+		List<JsonObject> out = new ArrayList<>();
+		for (Object e : items) {
+			JsonObject it = e instanceof JsonObject ? (JsonObject) e : ((JsonElement) e).getAsJsonObject();
+			if (keep.test(it)) {
+				out.add(it);
+			}
+		}
+		return out;
+	}
 
-    private static void form(String s, Map<String, String> into) {
-        if (s == null || s.isEmpty()) {
-            return;
-        }
-        for (String pair : s.split("&")) {
-            if (pair.isEmpty()) {
-                continue;
-            }
-            int i = pair.indexOf('=');
-            String k = i < 0 ? pair : pair.substring(0, i);
-            into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
-        }
-    }
+	static JsonArray array(List<JsonObject> list) {
+		JsonArray a = new JsonArray();
+		list.forEach(a::add);
+		return a;
+	}
 
-    private static void multipart(String body, String boundary, Req r) {
-        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
-            int split = part.indexOf("\r\n\r\n");
-            if (split < 0) {
-                continue;
-            }
-            String head = part.substring(0, split);
-            String value = part.substring(split + 4).replaceAll("\r\n$", "");
-            String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
-            if (head.contains("filename=")) {
-                r.files.add(name + ":" + head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
-            } else {
-                r.p.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-            }
-        }
-    }
+	/** The common envelope {"result":{"errorCode":0,"errorMsg":"ok"},"data":...}. */
+	static JsonObject ok(Object data) {
+		JsonObject r = fail(0, "ok");
+		r.add("data", GSON.toJsonTree(data));
+		return r;
+	}
+
+	static JsonObject fail(int code, String msg) {
+		return o("result", o("errorCode", code, "errorMsg", msg));
+	}
+
+	private void handle(HttpExchange ex) throws IOException {
+		byte[] out;
+		int status = 200;
+		String type = "application/json; charset=utf-8";
+		try {
+			Req r = parse(ex);
+			Route route = mRoutes.get(r.host + r.path);
+			if (route == null) {
+				route = mRoutes.get(r.host + r.path.replaceAll("^(/[^/]*/).*", "$1*"));
+			}
+			Object answer;
+			synchronized (this) {
+				mLog.add(r);
+				answer = route == null ? null : route.answer(r);
+			}
+			if (answer == null) {
+				status = 404;
+				answer = fail(404, "no such address " + r.host + r.path);
+			}
+			if (answer instanceof byte[]) {
+				type = "image/png";
+				out = (byte[]) answer;
+			} else {
+				type = answer instanceof String ? "text/html; charset=utf-8" : type;
+				out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+			}
+		} catch (Exception e) {
+			status = 500;
+			out = GSON.toJson(fail(500, String.valueOf(e))).getBytes(StandardCharsets.UTF_8);
+		}
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(status, out.length);
+		ex.getResponseBody().write(out);
+		ex.close();
+	}
+
+	private static Req parse(HttpExchange ex) throws IOException {
+		Req r = new Req();
+		URI uri = ex.getRequestURI();
+		String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
+		r.host = String.valueOf(host).replaceAll(":\\d+$", "");
+		r.path = uri.getRawPath();
+		form(uri.getRawQuery(), r.p);
+		byte[] body = ex.getRequestBody().readAllBytes();
+		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+		if (type.startsWith("multipart/form-data")) {
+			String boundary = type.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1");
+			for (String part : new String(body, StandardCharsets.ISO_8859_1).split("--" + java.util.regex.Pattern.quote(boundary))) {
+				int split = part.indexOf("\r\n\r\n");
+				if (split < 0) {
+					continue;
+				}
+				String head = part.substring(0, split);
+				String name = head.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+				if (head.contains("filename=")) {
+					r.files.add(name + ":" + head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1"));
+				} else {
+					String value = part.substring(split + 4).replaceAll("\r\n$", "");
+					r.p.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+				}
+			}
+		} else {
+			r.body = new String(body, StandardCharsets.UTF_8);
+			if (!r.body.trim().startsWith("[") && !r.body.trim().startsWith("{")) {
+				form(r.body, r.p);
+			}
+		}
+		return r;
+	}
+
+	private static void form(String s, Map<String, String> into) {
+		for (String pair : s == null ? new String[0] : s.split("&")) {
+			int i = pair.indexOf('=');
+			if (!pair.isEmpty()) {
+				into.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), StandardCharsets.UTF_8),
+						i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+			}
+		}
+	}
 }

@@ -130,14 +130,15 @@ public abstract class BaseListFragment extends BaseFragment {
 	@Override
 	public void OnStyleChange() {
 		super.OnStyleChange();
-		if (parent != null) {
-			setListview();
-			changeLocalStyle();
-		}
+		setListview();
+		changeLocalStyle();
 	}
 
 	/** Day/night colours of the list; rows draw their own dividers. */
 	public void setListview() {
+		if (listView == null) {
+			return;
+		}
 		ListView list = listView.getListView();
 		StyleManager.getInstance().setBackgound(list);
 		list.setDivider(null);
@@ -146,6 +147,9 @@ public abstract class BaseListFragment extends BaseFragment {
 
 	/** Day/night colours of this page's own views: the page and its end-of-list footer. */
 	public void changeLocalStyle() {
+		if (parent == null) {
+			return;
+		}
 		StyleManager.getInstance().setBackgound(parent);
 		StyleManager.getInstance().setItemBackground(footer_layout);
 		StyleManager.getInstance().setItemDateTextColor((TextView) footer_layout.findViewById(R.id.footer_text));

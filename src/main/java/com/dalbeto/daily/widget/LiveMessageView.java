@@ -33,7 +33,6 @@ public class LiveMessageView extends ExpandableListView {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			CommentData data = (CommentData) intent.getExtras().getSerializable(mDataKey);
-			System.err.println("DBG recv " + mDataKey + " " + (data == null ? null : data.getComments()));
 			ArrayList<CommentBlock> list = data == null ? null : data.getComments();
 			if (!CheckUtils.isNoEmptyList(list)) {
 				return;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -13,6 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.dalbeto.daily.R;
+import com.dalbeto.pulltorefresh.library.internal.EmptyViewMethodAccessor;
 
 /**
  * Pull-to-refresh list. Pulling down at the top refreshes; while the add-more view is shown and
@@ -46,9 +49,19 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		ListView list = new ListView(context);
+		ListView list = new InternalListView(context);
 		list.setId(android.R.id.list);
 		return list;
+	}
+
+	/** Shows emptyView below the pull header in place of the list while it has no rows. */
+	public void setEmptyView(View emptyView) {
+		ViewParent oldParent = emptyView.getParent();
+		if (oldParent instanceof ViewGroup) {
+			((ViewGroup) oldParent).removeView(emptyView);
+		}
+		addView(emptyView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		((EmptyViewMethodAccessor) getRefreshableView()).setEmptyViewInternal(emptyView);
 	}
 
 	@Override
@@ -78,6 +91,23 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 
 	public void hideAddMoreView() {
 		mAddMoreView.setVisibility(View.GONE);
+	}
+
+	/** The inner list: its setEmptyView goes through the pull-to-refresh view. */
+	private class InternalListView extends ListView implements EmptyViewMethodAccessor {
+		InternalListView(Context context) {
+			super(context);
+		}
+
+		@Override
+		public void setEmptyView(View emptyView) {
+			PullToRefreshListView.this.setEmptyView(emptyView);
+		}
+
+		@Override
+		public void setEmptyViewInternal(View emptyView) {
+			super.setEmptyView(emptyView);
+		}
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.dd.music.audio;
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
+import android.net.Uri;
 
 import com.dd.music.entry.Music;
 
@@ -56,7 +57,7 @@ public class DDAudioManager implements MediaPlayer.OnPreparedListener,
 		mPlayer.reset();
 		mPlaying = true;
 		try {
-			mPlayer.setDataSource(mMusics.get(position).getUrl());
+			mPlayer.setDataSource(mContext, Uri.parse(mMusics.get(position).getUrl()));
 			mPlayer.prepareAsync();
 		} catch (Exception e) {
 			mPlaying = false;

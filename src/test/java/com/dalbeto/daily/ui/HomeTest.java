@@ -30,6 +30,7 @@ import com.dalbeto.daily.fragment.PaperFragment;
 import com.dalbeto.daily.fragment.PartyFragment;
 import com.dalbeto.daily.widget.SlideNavigationView;
 import com.dalbeto.entry.GroupData;
+import com.dalbeto.manager.PeopleUpdateManager;
 import com.dalbeto.manager.SettingManager;
 import com.dalbeto.manager.UIManager;
 import com.dalbeto.manager.channel.ChannelDataUtils;
@@ -43,9 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -204,6 +209,30 @@ public class HomeTest {
         }
         assertEquals(1, list.getCheckedItemCount());
         assertTrue(list.isItemChecked(list.getCount() - 1));
+    }
+
+    @Test
+    public void newerVersionOffersUpdate() throws Exception {
+        HttpServer srv = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        srv.createContext("/", ex -> {
+            byte[] b = ("{\"result\":{\"errorCode\":0},\"data\":{\"version_code\":9,"
+                    + "\"version_name\":\"2.0\",\"description\":\"新功能\",\"url\":\"http://x\"}}")
+                    .getBytes("UTF-8");
+            ex.sendResponseHeaders(200, b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        srv.start();
+        System.setProperty("http.proxyPort", "" + srv.getAddress().getPort());
+        try {
+            Activity a = Robolectric.buildActivity(IntroductionActivity.class).setup().get();
+            PeopleUpdateManager.getInstance().checkUpdate(a);
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("新功能", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        } finally {
+            srv.stop(0);
+            NewsServer.start();
+        }
     }
 
     @Test
