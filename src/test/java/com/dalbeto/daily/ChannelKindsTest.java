@@ -91,7 +91,6 @@ public class ChannelKindsTest {
             waitFor(() -> mHome.get().getPager().getAdapter().getCount() == 8);
         }
         mHome.get().getPager().setCurrentItem(position);
-        idle(10);
         return (T) ((HomePagerAdapter) mHome.get().getPager().getAdapter()).getFragments().get(position);
     }
 
@@ -207,7 +206,7 @@ public class ChannelKindsTest {
     @Test
     public void paper() throws Exception {
         final PaperFragment paper = page(4);
-        final TextView date = (TextView) paper.getView().findViewById(R.id.paper_date);System.out.println("DBG test "+date.getAnimation());
+        final TextView date = (TextView) paper.getView().findViewById(R.id.paper_date);
         assertNotNull(date.getAnimation());
         waitFor(() -> paper.getAdapter().getCount() == 4);
         assertEquals("2024-03-05", date.getText().toString());

@@ -121,7 +121,8 @@ class NewsApi {
 			return ok(words);
 		});
 		s.on(API + "/search/info", r -> {
-			List<JsonObject> list = filter(items(s).values(), it -> decorate(s, it) != null);
+			List<JsonObject> list = new ArrayList<>(items(s).values());
+			list.forEach(it -> decorate(s, it));
 			list.sort(Comparator.comparingLong(it -> -num(it, "comment_count") - num(it, "likes_count")));
 			return ok(array(list.subList(0, 5)));
 		});
@@ -211,7 +212,7 @@ class NewsApi {
 	}
 
 	static JsonArray decorateAll(NewsServer s, JsonArray items) {
-		filter(items, it -> decorate(s, it) != null);
+		items.forEach(it -> decorate(s, it.getAsJsonObject()));
 		return items;
 	}
 
@@ -238,7 +239,8 @@ class NewsApi {
 		JsonArray out = new JsonArray();
 		for (JsonObject g : groups) {
 			List<JsonObject> kept = filter(g.getAsJsonArray("group_data"), it -> (date.isEmpty() || date.equals(str(it, "date")))
-					&& inPage(str(it, "id"), r.get("maxid"), r.get("sinceid")) && decorate(s, it) != null);
+					&& inPage(str(it, "id"), r.get("maxid"), r.get("sinceid")));
+			kept.forEach(it -> decorate(s, it));
 			if (!kept.isEmpty() && out.size() < r.num("count", 10)) {
 				g.add("group_data", array(kept));
 				out.add(g);
@@ -268,7 +270,8 @@ class NewsApi {
 	/** Help items: mine (those I supported) or the recommended ones (not yet supported), most liked first. */
 	static JsonArray helps(NewsServer s, boolean mine) {
 		List<JsonObject> list = filter(items(s).values(),
-				it -> "help".equals(str(it, "type")) && s.mState.myHelps.contains(str(it, "id")) == mine && decorate(s, it) != null);
+				it -> "help".equals(str(it, "type")) && s.mState.myHelps.contains(str(it, "id")) == mine);
+		list.forEach(it -> decorate(s, it));
 		list.sort(Comparator.comparingLong(it -> -num(it, "likes_count")));
 		return array(list);
 	}

@@ -69,7 +69,7 @@ public class PaperFragment extends BaseListFragment {
 		}
 		TranslateAnimation animation = new TranslateAnimation(mDateView.getWidth() * 2, 0, 0, 0);
 		animation.setDuration(500);
-		mDateView.startAnimation(animation);System.out.println("DBG doAnim "+mDateView.getAnimation());
+		mDateView.startAnimation(animation);
 	}
 
 	@Override
