@@ -1,9 +1,6 @@
 package com.dalbeto.daily;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +9,6 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,13 +57,11 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 /** One test per channel kind, each opened from the home pager as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelKindsTest {
-    private NewsServer mServer;
     private ActivityController<HomeActivity> mHome;
 
     @Before
     public void setUp() throws Exception {
-        mServer = NewsServer.start();
-        mServer.reset();
+        NewsServer.start().reset();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -95,10 +89,13 @@ public class ChannelKindsTest {
     }
 
     private static void drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 300, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 5, 300 + dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 300 + dy, 0));
+        for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, action == 0 ? 300 : 300 + dy, 0));
+        }
+    }
+
+    private static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 
     @Test
@@ -117,33 +114,31 @@ public class ChannelKindsTest {
         date.findViewById(R.id.confirm).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(date).getResultCode());
         shadowOf(home).receiveResult(dateIntent, Activity.RESULT_OK, null);
-        assertEquals("7月1日", ((TextView) home.findViewById(R.id.main_date)).getText().toString());
+        assertEquals("7月1日", text(home.findViewById(R.id.main_date)));
         waitFor(() -> party.getAdapter().getCount() == 2); // the server's two July 1st items
 
         ViewGroup list = party.getListView().getListView();
         View row = party.getAdapter().getView(0, null, list);
         TextView like = (TextView) row.findViewById(R.id.party_supprot);
-        String id = "999";
-        assertEquals("赞", like.getText().toString());
+        assertEquals("赞", text(like));
         like.performClick();
-        waitFor(() -> PartyManager.getInstance().isPartySupport(id));
-        assertEquals("1", like.getText().toString());
-        assertTrue(NewsPraiseManager.getInstance().query(id));
-        like.performClick();
+        waitFor(() -> PartyManager.getInstance().isPartySupport("999"));
+        assertEquals("1", text(like));
+        assertTrue(NewsPraiseManager.getInstance().query("999"));
+        like.performClick(); // liked once only
         Thread.sleep(200);
         idle(100);
-        assertEquals("1", like.getText().toString());
+        assertEquals("1", text(like));
 
         TextView collect = (TextView) row.findViewById(R.id.party_collect);
         collect.performClick();
-        waitFor(() -> "已收藏".equals(collect.getText().toString()));
+        waitFor(() -> "已收藏".equals(text(collect)));
         collect.performClick();
-        waitFor(() -> "收藏".equals(collect.getText().toString()));
+        waitFor(() -> "收藏".equals(text(collect)));
 
         ((ViewGroup) row.findViewById(R.id.party_content)).getChildAt(1).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.my_evaluate_content))
-                .getText().toString().startsWith("1921年7月"));
+        assertTrue(text(ShadowDialog.getLatestDialog().findViewById(R.id.my_evaluate_content)).startsWith("1921年7月"));
         ShadowDialog.getLatestDialog().findViewById(R.id.my_evaluate_close).performClick();
 
         new SinaWeibo().removeAccount(true);
@@ -167,7 +162,7 @@ public class ChannelKindsTest {
         View add = ask.getView().findViewById(R.id.add_ask);
         assertEquals(View.VISIBLE, add.getVisibility());
         idle(5600);
-        assertEquals("提问", ((TextView) add.findViewById(R.id.add_ask_icon)).getText().toString());
+        assertEquals("提问", text(add.findViewById(R.id.add_ask_icon)));
         add.performClick();
         Intent next = shadowOf(mHome.get()).getNextStartedActivity();
         assertEquals(AskEditStep1Activity.class.getName(), next.getComponent().getClassName());
@@ -175,19 +170,18 @@ public class ChannelKindsTest {
         final ListView list = (ListView) edit.findViewById(R.id.ask_step1_list);
         waitFor(() -> list.getAdapter() != null && list.getCount() > 0);
         list.performItemClick(null, 0, 0);
-        assertTrue(((TextView) edit.findViewById(R.id.ask_step1_title)).getText().toString().startsWith("向"));
+        assertTrue(text(edit.findViewById(R.id.ask_step1_title)).startsWith("向"));
     }
 
     @Test
     public void audio() throws Exception {
-        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.SENSOR_SERVICE);
+        SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         final AudioFragment audio = page(1);
         waitFor(() -> audio.getAdapter().getCount() > 3);
         assertEquals(1, shadowOf(sm).getListeners().size());
         ListView list = audio.getListView().getListView();
-        TextView player = (TextView) ((ViewGroup) list.findViewById(R.id.audio_player_view)).getChildAt(0);
+        View player = ((ViewGroup) list.findViewById(R.id.audio_player_view)).getChildAt(0);
         for (int i = 0; i < audio.getAdapter().getCount(); i++) {
             if ("audio_2".equals(((NewsGroup) audio.getAdapter().getItem(i))
                     .getGroup_data().get(0).getView_type())) {
@@ -196,7 +190,7 @@ public class ChannelKindsTest {
             }
         }
         idle(1100);
-        assertEquals("正在收听：财经早知道", player.getText().toString());
+        assertEquals("正在收听：财经早知道", text(player));
         mHome.pause();
         assertEquals(0, shadowOf(sm).getListeners().size());
         mHome.resume();
@@ -206,14 +200,14 @@ public class ChannelKindsTest {
     @Test
     public void paper() throws Exception {
         final PaperFragment paper = page(4);
-        final TextView date = (TextView) paper.getView().findViewById(R.id.paper_date);
+        final View date = paper.getView().findViewById(R.id.paper_date);
         assertNotNull(date.getAnimation());
         waitFor(() -> paper.getAdapter().getCount() == 4);
-        assertEquals("2024-03-05", date.getText().toString());
+        assertEquals("2024-03-05", text(date));
         waitFor(() -> SystemManager.getInstance().getHistoryList() != null);
         date.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        waitFor(() -> "2024-03-04".equals(date.getText().toString()));
+        waitFor(() -> "2024-03-04".equals(text(date)));
         assertEquals(2, paper.getAdapter().getCount());
     }
 
@@ -244,15 +238,15 @@ public class ChannelKindsTest {
         PullToRefreshLayout pull = (PullToRefreshLayout) gov.findViewById(R.id.comment_list_act_pull_layout);
         drag(pull, 300);
         assertEquals("javascript:location.reload()", shadowOf(web).getLastLoadedUrl());
-        TextView head = (TextView) pull.getChildAt(1);
-        assertEquals("正在刷新…", head.getText().toString());
+        View head = pull.getChildAt(1);
+        assertEquals("正在刷新…", text(head));
         shadowOf(web).getWebViewClient().onPageFinished(web, "http://api.news.example/h5/article?id=186");
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("ForJsMethods.loadComplete()"));
         ((ForJsMethods) shadowOf(web).getJavascriptInterface("ForJsMethods")).loadComplete();
         idle(10);
-        assertEquals("刷新成功", head.getText().toString());
+        assertEquals("刷新成功", text(head));
         idle(600);
-        assertEquals("下拉刷新", head.getText().toString());
+        assertEquals("下拉刷新", text(head));
 
         View local = ((HomePagerAdapter) mHome.get().getPager().getAdapter()).getFragments().get(7).getView();
         WebView page = (WebView) ((ViewGroup) local.findViewById(R.id.web_layout)).getChildAt(0);

@@ -152,10 +152,9 @@ public class LiveRoomTest {
         assertTrue(alarm(InterPollingService.class) != null);
 
         NewsServer server = NewsServer.start();
+        list(a, 1).setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
         pull(ptr, 300, 20);
-        for (int i = 0; i < 40; i++) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); Thread.sleep(20); }
-        for (NewsServer.Req r : server.requests("/live/live")) System.err.println("DBG req " + r.p);
-        System.err.println("DBG " + list(a,1).getCount() + " last " + list(a,1).getLastVisiblePosition() + " ch " + list(a,1).getChildCount());
         waitFor(() -> server.requests("/live/live").size() == 4);
         assertEquals("14", server.requests("/live/live").get(3).p.get("maxid"));
     }

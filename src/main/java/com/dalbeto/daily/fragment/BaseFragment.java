@@ -22,7 +22,6 @@ public class BaseFragment extends Fragment {
     protected String systype;
     protected String pDir;
     protected String key;
-    protected boolean isNightMode;
 
     /** The channel is known as soon as the arguments are set, before the page is created. */
     @Override
@@ -35,12 +34,6 @@ public class BaseFragment extends Fragment {
             pDir = args.getString(ARG_DIR);
             key = args.getString(ARG_KEY);
         }
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        isNightMode = StyleManager.getInstance().isNightMode();
     }
 
     public String getCategoryid() {
@@ -65,7 +58,6 @@ public class BaseFragment extends Fragment {
 
     /** Day/night switch: restyles the page background; subclasses restyle their content. */
     public void OnStyleChange() {
-        isNightMode = StyleManager.getInstance().isNightMode();
         if (getView() != null) {
             StyleManager.getInstance().setTitleBackground(getView());
         }

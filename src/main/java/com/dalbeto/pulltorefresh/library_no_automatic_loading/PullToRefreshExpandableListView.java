@@ -38,7 +38,6 @@ public class PullToRefreshExpandableListView extends PullToRefreshBase<Expandabl
 		if (list.getCount() == 0 || list.getChildCount() == 0) {
 			return true;
 		}
-		for (int i = 0; i < list.getChildCount(); i++) System.err.println("DBG child " + i + " " + list.getChildAt(i).getTop() + "-" + list.getChildAt(i).getBottom() + " h " + list.getHeight() + " pad " + list.getPaddingBottom() + " first " + list.getFirstVisiblePosition());
 		return list.getLastVisiblePosition() == list.getCount() - 1
 				&& list.getChildAt(list.getChildCount() - 1).getBottom() <= list.getHeight() - list.getPaddingBottom();
 	}
