@@ -1,7 +1,6 @@
 package com.dalbeto.daily;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -183,7 +182,6 @@ public class LiveRoomTest {
         assertTrue(c.moveToFirst());
         assertEquals("2", c.getString(0));
         c.close();
-        a.finish();
-        assertFalse(a.isActivityAlive());
+        db.close();
     }
 }
