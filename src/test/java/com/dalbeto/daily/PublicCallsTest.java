@@ -101,5 +101,6 @@ public class PublicCallsTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.img_lay2).getVisibility());
         assertEquals("乙", ((TextView) v.findViewById(R.id.title1)).getText().toString());
         assertEquals("丙", ((TextView) v.findViewById(R.id.title2)).getText().toString());
+        assertNotNull(v.findViewById(R.id.img2).getTag(R.id.image_url_tag));
     }
 }

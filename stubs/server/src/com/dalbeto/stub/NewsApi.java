@@ -226,9 +226,9 @@ class NewsApi {
 		}
 	}
 
-	/** A page (count groups, default 10) of a channel or, with categorytype 2, of an institution's news; date filters party items. */
+	/** A page (count groups, default 10) of a channel or, with categorytype 2, of an institution's news; date filters party items, cityid local ones. */
 	private static Object newsList(NewsServer s, Req r) {
-		String cat = r.get("categoryid"), date = r.get("date");
+		String cat = r.get("categoryid"), date = r.get("date"), city = r.get("cityid");
 		boolean org = "2".equals(r.get("categorytype"));
 		List<JsonObject> groups = new ArrayList<>();
 		if (org) {
@@ -239,6 +239,7 @@ class NewsApi {
 		JsonArray out = new JsonArray();
 		for (JsonObject g : groups) {
 			List<JsonObject> kept = filter(g.getAsJsonArray("group_data"), it -> (date.isEmpty() || date.equals(str(it, "date")))
+					&& (city.isEmpty() || str(it, "city").isEmpty() || city.equals(str(it, "city")))
 					&& inPage(str(it, "id"), r.get("maxid"), r.get("sinceid")));
 			kept.forEach(it -> decorate(s, it));
 			if (!kept.isEmpty() && out.size() < r.num("count", 10)) {

@@ -5,11 +5,13 @@ import android.os.AsyncTask;
 
 import com.dalbeto.controller.BaseAction;
 import com.dalbeto.controller.IResultListener;
+import com.dalbeto.daily.ui.SelectLocalCityActivity;
 import com.dalbeto.entry.NewsGroup;
 import com.dalbeto.entry.result.NewsGroupResult;
 import com.dalbeto.http.HttpBot;
 import com.dalbeto.manager.parser.json.NewsGroupResultJsonParser;
 import com.dalbeto.utils.CommonUtils;
+import com.dalbeto.utils.PreferenceNoClearUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +19,7 @@ import java.util.Map;
 
 /**
  * 新闻列表: 按 categoryid/categorytype/systype 取一页, maxid 之后为下一页, sinceid 之前为更新,
- * time_request 为上次返回的时间戳 (date 可选, 党建按日期).
+ * time_request 为上次返回的时间戳 (date 可选, 党建按日期; 本地频道带所选城市 cityid).
  * 结果键 data (分组), data2 (机构), time_response, key, path_dir; 之后 isHasMoreData(本页不为空).
  */
 public class GetNewsGroupResultByWeb extends BaseAction {
@@ -42,6 +44,9 @@ public class GetNewsGroupResultByWeb extends BaseAction {
 			if (value != null) {
 				params.put(name, String.valueOf(value));
 			}
+		}
+		if ("publiccms".equals(requestMap.get("systype"))) {
+			params.put("cityid", PreferenceNoClearUtils.getStringPreference(SelectLocalCityActivity.KEY_LOCAL_CITY_ID, "", context));
 		}
 		new AsyncTask<Void, Void, NewsGroupResult>() {
 			@Override
