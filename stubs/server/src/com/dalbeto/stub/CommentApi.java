@@ -75,7 +75,7 @@ class CommentApi {
 		JsonObject u = st.currentUser;
 		JsonObject c = o("id", id, "articleid", r.get("articleid"), "parent", parent, "content", r.get("content"),
 				"type", r.get("type"), "user_id", str(u, "userId"), "user_name", u == null ? "网友" : str(u, "userName"),
-				"user_avatar", str(u, "avatar"), "time", System.currentTimeMillis(), "support_count", "0", "mine", "1");
+				"user_avatar", str(u, "avatar"), "time", System.currentTimeMillis() / 1000, "support_count", "0", "mine", "1");
 		if (!r.files.isEmpty()) {
 			c.addProperty("image", NewsApi.HOST + "/img/upload" + id + ".png");
 		}
