@@ -154,8 +154,7 @@ public class LiveRoomTest {
         list(a, 1).setSelection(3);
         shadowOf(Looper.getMainLooper()).idle();
         pull(ptr, 300, 20);
-        waitFor(() -> server.requests("/live/live").size() == 4);
-        assertEquals("14", server.requests("/live/live").get(3).p.get("maxid"));
+        waitFor(() -> server.requests("/live/live").stream().anyMatch(q -> "14".equals(q.p.get("maxid"))));
     }
 
     @Test

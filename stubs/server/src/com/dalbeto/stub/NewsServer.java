@@ -81,13 +81,15 @@ public class NewsServer {
 		}
 	}
 
-	/** Starts the server once per JVM (127.0.0.1, free port) and points the JVM's HTTP proxy at it. */
+	/** Starts the server once per JVM (127.0.0.1, free port) and points the JVM's HTTP and HTTPS proxies at it, so no request leaves the machine. */
 	public static synchronized NewsServer start() throws IOException {
 		if (mRunning == null) {
 			mRunning = new NewsServer();
 		}
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(mRunning.getPort()));
+		for (String scheme : new String[] { "http", "https" }) {
+			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+			System.setProperty(scheme + ".proxyPort", String.valueOf(mRunning.getPort()));
+		}
 		return mRunning;
 	}
 
