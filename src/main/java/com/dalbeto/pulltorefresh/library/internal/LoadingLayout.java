@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** Header of a pull-to-refresh view: an icon, the state label and the last refresh time. */
+/** Header or footer of a pull-to-refresh view: an icon, the state label and the last refresh time. */
 public class LoadingLayout extends LinearLayout implements ILoadingLayout {
 
 	private ImageView mImage;
@@ -24,6 +24,10 @@ public class LoadingLayout extends LinearLayout implements ILoadingLayout {
 	private int mFullHeight;
 
 	public LoadingLayout(Context context) {
+		this(context, R.string.pull_to_refresh_pull_label);
+	}
+
+	public LoadingLayout(Context context, int pullLabel) {
 		super(context);
 		setGravity(Gravity.CENTER);
 		mFullHeight = Math.round(56 * getResources().getDisplayMetrics().density);
@@ -39,7 +43,7 @@ public class LoadingLayout extends LinearLayout implements ILoadingLayout {
 		texts.addView(mLabel);
 		texts.addView(mSubLabel);
 		addView(texts);
-		mPullLabel = context.getString(R.string.pull_to_refresh_pull_label);
+		mPullLabel = context.getString(pullLabel);
 		mReleaseLabel = context.getString(R.string.pull_to_refresh_release_label);
 		mRefreshingLabel = context.getString(R.string.pull_to_refresh_refreshing_label);
 		reset();
