@@ -227,6 +227,8 @@ public class ChannelKindsTest {
                 SelectLocalCityActivity.KEY_LOCAL_CITY_ID, "", select));
         shadowOf(home).receiveResult(pick, Activity.RESULT_OK, null);
         assertEquals("本地新闻已切换", ShadowToast.getTextOfLatestToast());
+        NewsServer server = NewsServer.start();
+        waitFor(() -> server.requests("/content/getlist").stream().anyMatch(q -> "102".equals(q.p.get("cityid"))));
     }
 
     @Test
