@@ -28,13 +28,7 @@ public class DataSupport {
         try {
             for (Field field : columns(getClass())) {
                 Object value = field.get(this);
-                if (value == null) {
-                    values.putNull(field.getName());
-                } else if (value instanceof Boolean) {
-                    values.put(field.getName(), (Boolean) value ? 1 : 0);
-                } else {
-                    values.put(field.getName(), value.toString());
-                }
+                values.put(field.getName(), value == null ? null : value.toString());
             }
         } catch (IllegalAccessException e) {
             return false;
@@ -50,7 +44,6 @@ public class DataSupport {
         return db(cls).update(table(cls), values, where(conditions), args(conditions));
     }
 
-    /** isEager would load associations; this stand-in keeps none. */
     public static synchronized <T> T findFirst(Class<T> cls, boolean isEager) {
         Cursor cursor = db(cls).query(table(cls), null, null, null, null, null, "id", "1");
         try {
@@ -58,29 +51,10 @@ public class DataSupport {
                 return null;
             }
             T item = cls.newInstance();
-            List<Field> fields = columns(cls);
-            Field id = field(cls, "id");
-            if (id != null) {
-                fields.add(id);
-            }
-            for (Field field : fields) {
+            for (Field field : columns(cls)) {
                 int index = cursor.getColumnIndex(field.getName());
-                if (index < 0 || cursor.isNull(index)) {
-                    continue;
-                }
-                Class<?> type = field.getType();
-                if (type == String.class) {
-                    field.set(item, cursor.getString(index));
-                } else if (type == int.class || type == Integer.class) {
-                    field.set(item, cursor.getInt(index));
-                } else if (type == long.class || type == Long.class) {
-                    field.set(item, cursor.getLong(index));
-                } else if (type == boolean.class || type == Boolean.class) {
-                    field.set(item, cursor.getInt(index) != 0);
-                } else if (type == float.class || type == Float.class) {
-                    field.set(item, cursor.getFloat(index));
-                } else if (type == double.class || type == Double.class) {
-                    field.set(item, cursor.getDouble(index));
+                if (!cursor.isNull(index)) {
+                    field.set(item, field.getType() == String.class ? cursor.getString(index) : (Object) cursor.getInt(index));
                 }
             }
             return item;
@@ -96,34 +70,20 @@ public class DataSupport {
     }
 
     private static String where(String[] conditions) {
-        return conditions != null && conditions.length > 0 ? conditions[0] : null;
+        return conditions.length > 0 ? conditions[0] : null;
     }
 
     private static String[] args(String[] conditions) {
-        return conditions != null && conditions.length > 1 ? Arrays.copyOfRange(conditions, 1, conditions.length) : null;
+        return conditions.length > 1 ? Arrays.copyOfRange(conditions, 1, conditions.length) : null;
     }
 
-    private static Field field(Class<?> cls, String name) {
-        for (Class<?> c = cls; c != null && c != DataSupport.class; c = c.getSuperclass()) {
-            try {
-                Field field = c.getDeclaredField(name);
-                field.setAccessible(true);
-                return field;
-            } catch (NoSuchFieldException e) {
-                // look in the superclass
-            }
-        }
-        return null;
-    }
-
-    /** The stored fields: non-static, non-transient, of a plain type, without the id. */
+    /** The stored fields: non-static, non-transient String and int fields. */
     private static List<Field> columns(Class<?> cls) {
         List<Field> list = new ArrayList<>();
         for (Class<?> c = cls; c != null && c != DataSupport.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 int mod = field.getModifiers();
-                if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || sqlType(field.getType()) == null
-                        || "id".equalsIgnoreCase(field.getName())) {
+                if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || sqlType(field.getType()) == null) {
                     continue;
                 }
                 field.setAccessible(true);
@@ -134,15 +94,7 @@ public class DataSupport {
     }
 
     private static String sqlType(Class<?> type) {
-        if (type == String.class) {
-            return "TEXT";
-        } else if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
-            return "REAL";
-        } else if (type.isPrimitive() || type == Integer.class || type == Long.class || type == Short.class
-                || type == Boolean.class) {
-            return type == char.class || type == byte.class ? null : "INTEGER";
-        }
-        return null;
+        return type == String.class ? "TEXT" : type == int.class ? "INTEGER" : null;
     }
 
     private static SQLiteDatabase db(Class<?> cls) {

@@ -14,14 +14,12 @@ public abstract class Platform {
 	public abstract String getName();
 
 	public PlatformDb getDb() {
-		synchronized (DBS) {
-			PlatformDb db = DBS.get(getName());
-			if (db == null) {
-				db = new PlatformDb();
-				DBS.put(getName(), db);
-			}
-			return db;
+		PlatformDb db = DBS.get(getName());
+		if (db == null) {
+			db = new PlatformDb();
+			DBS.put(getName(), db);
 		}
+		return db;
 	}
 
 	public boolean isAuthValid() {
@@ -55,9 +53,6 @@ public abstract class Platform {
 
 	/** 已授权时回调 onComplete(带分享内容), 否则 onError */
 	public void share(ShareParams params) {
-		if (mListener == null) {
-			return;
-		}
 		if (isAuthValid()) {
 			mListener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>(params.mValues));
 		} else {
@@ -67,9 +62,6 @@ public abstract class Platform {
 
 	/** 已授权时回调 onComplete, 否则 onError */
 	public void authorize() {
-		if (mListener == null) {
-			return;
-		}
 		if (isAuthValid()) {
 			mListener.onComplete(this, ACTION_AUTHORIZING, new HashMap<String, Object>());
 		} else {

@@ -5,7 +5,6 @@ import java.io.File;
 /** Cache directories of the app. */
 public class FileCache {
 
-	/** Directory for images the app writes (e.g. compressed uploads); created when missing. */
 	public static File getAppImageCacheDirectory() {
 		File dir = new File(App.getInstance().getCacheDir(), "images");
 		if (!dir.exists()) {

@@ -1,11 +1,7 @@
 package com.dalbeto.entry;
 
-import java.io.Serializable;
-
 /** A server answer: {"result":{...},"data":...}; subclasses fix the type of data. */
-public class BaseResult<T> implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+public class BaseResult<T> {
 	private Result result;
 	private T data;
 

@@ -1,11 +1,7 @@
 package com.dalbeto.entry;
 
-import java.io.Serializable;
-
 /** A local city: its id (the local channel's category) and its index letter. */
-public class City implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+public class City {
 	private String id;
 	private String name;
 	private String letter;

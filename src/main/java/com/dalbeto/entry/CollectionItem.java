@@ -1,11 +1,7 @@
 package com.dalbeto.entry;
 
-import java.io.Serializable;
-
 /** A collected (favourite) article; collectState "1" marks a removal, offLineIntent the change still to send. */
-public class CollectionItem implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+public class CollectionItem {
 	private String news_id;
 	private String news_title;
 	private String news_redirect_url;

@@ -8,7 +8,6 @@ public class CommentBlock implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String id;
-	private String articleid;
 	private String content;
 	private String user_name;
 	private String role;
@@ -20,10 +19,6 @@ public class CommentBlock implements Serializable {
 
 	public String getId() {
 		return id;
-	}
-
-	public String getArticleid() {
-		return articleid;
 	}
 
 	public String getContent() {

@@ -1,11 +1,7 @@
 package com.dalbeto.entry;
 
-import java.io.Serializable;
-
 /** Start cover from views/coverpages: the image to show and where a tap leads. */
-public class Cover implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+public class Cover {
 	private String image;
 	private String link;
 

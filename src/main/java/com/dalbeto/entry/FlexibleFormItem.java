@@ -1,22 +1,13 @@
 package com.dalbeto.entry;
 
-import java.io.Serializable;
-
-/** One field of a flexible form (survey); value is the user's input (text or a List of Photo). */
-public class FlexibleFormItem implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+/** One field of a flexible form; value is the input (text or a List of Photo). */
+public class FlexibleFormItem {
 	private String name;
-	private String title;
 	private String style;
 	private Object value;
 
 	public String getName() {
 		return name;
-	}
-
-	public String getTitle() {
-		return title;
 	}
 
 	public String getStyle() {

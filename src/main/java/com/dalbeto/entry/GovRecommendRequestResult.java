@@ -4,5 +4,4 @@ import java.util.ArrayList;
 
 /** Answer of government/recommendnews: recommended institutions. */
 public class GovRecommendRequestResult extends BaseResult<ArrayList<Institution>> {
-	private static final long serialVersionUID = 1L;
 }

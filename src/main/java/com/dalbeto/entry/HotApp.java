@@ -7,18 +7,8 @@ public class HotApp implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String name;
-	private String image;
-	private String url;
 
 	public String getName() {
 		return name;
-	}
-
-	public String getImage() {
-		return image;
-	}
-
-	public String getUrl() {
-		return url;
 	}
 }

@@ -4,5 +4,4 @@ import java.util.ArrayList;
 
 /** Answer of search/hotword. */
 public class HotWordRequestResult extends BaseResult<ArrayList<String>> {
-	private static final long serialVersionUID = 1L;
 }

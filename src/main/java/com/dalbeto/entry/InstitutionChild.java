@@ -4,5 +4,4 @@ import java.util.ArrayList;
 
 /** Answer of the institutions of a category. */
 public class InstitutionChild extends BaseResult<ArrayList<Institution>> {
-	private static final long serialVersionUID = 1L;
 }

@@ -4,5 +4,4 @@ import java.util.ArrayList;
 
 /** Answer of the institution categories (types 13 and 14). */
 public class InstitutionParent extends BaseResult<ArrayList<Institution>> {
-	private static final long serialVersionUID = 1L;
 }

@@ -1,11 +1,7 @@
 package com.dalbeto.entry;
 
-import java.io.Serializable;
-
 /** A search request: keyword and whether to search audio (listen "1"). */
-public class KeyEntry implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+public class KeyEntry {
 	private String keyword;
 	private String listen;
 

@@ -4,5 +4,4 @@ import java.util.ArrayList;
 
 /** Answer of views/lifeservice: the service links. */
 public class LifeServiceData extends BaseResult<ArrayList<GroupData>> {
-	private static final long serialVersionUID = 1L;
 }

@@ -4,5 +4,4 @@ import java.util.ArrayList;
 
 /** Answer of menu/getcitylist: the local cities. */
 public class LocalCity extends BaseResult<ArrayList<City>> {
-	private static final long serialVersionUID = 1L;
 }

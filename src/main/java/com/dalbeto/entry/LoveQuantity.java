@@ -1,12 +1,9 @@
 package com.dalbeto.entry;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /** My help requests: their total and the items of a page. */
-public class LoveQuantity implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+public class LoveQuantity {
 	private int total;
 	private ArrayList<GroupData> list;
 

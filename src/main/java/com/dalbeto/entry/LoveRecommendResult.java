@@ -4,5 +4,4 @@ import java.util.ArrayList;
 
 /** Answer of views/recommendhelp. */
 public class LoveRecommendResult extends BaseResult<ArrayList<GroupData>> {
-	private static final long serialVersionUID = 1L;
 }

@@ -1,11 +1,7 @@
 package com.dalbeto.entry;
 
-import java.io.Serializable;
-
 /** A push message to notify. */
-public class NotificationEntry implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+public class NotificationEntry {
 	private String id;
 	private String title;
 	private String content;

@@ -7,18 +7,8 @@ public class Org implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	private String id;
-	private String name;
-	private String image;
 
 	public String getId() {
 		return id;
-	}
-
-	public String getName() {
-		return name;
-	}
-
-	public String getImage() {
-		return image;
 	}
 }

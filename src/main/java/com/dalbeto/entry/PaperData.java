@@ -1,12 +1,9 @@
 package com.dalbeto.entry;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /** One day's newspaper: its date and pages. */
-public class PaperData implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+public class PaperData {
 	private String date;
 	private ArrayList<NewsGroup> pages;
 

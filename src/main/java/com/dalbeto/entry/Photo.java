@@ -1,11 +1,7 @@
 package com.dalbeto.entry;
 
-import java.io.Serializable;
-
 /** A picture chosen on the device. */
-public class Photo implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+public class Photo {
 	private String path;
 
 	public String getPath() {

@@ -2,5 +2,4 @@ package com.dalbeto.entry;
 
 /** Answer of content/getpushdetail: the pushed article. */
 public class PushDetailResult extends BaseResult<GroupData> {
-	private static final long serialVersionUID = 1L;
 }

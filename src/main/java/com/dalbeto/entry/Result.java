@@ -1,11 +1,7 @@
 package com.dalbeto.entry;
 
-import java.io.Serializable;
-
 /** The "result" part of a server answer: errorCode 0 means success. */
-public class Result implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+public class Result {
 	private int errorCode;
 	private String errorMsg;
 	private int live_status;
@@ -13,10 +9,6 @@ public class Result implements Serializable {
 
 	public int getErrorCode() {
 		return errorCode;
-	}
-
-	public String getErrorMsg() {
-		return errorMsg;
 	}
 
 	public int getLive_status() {

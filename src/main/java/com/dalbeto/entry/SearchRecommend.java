@@ -4,5 +4,4 @@ import java.util.ArrayList;
 
 /** Answer of search/info: recommended items for the search page. */
 public class SearchRecommend extends BaseResult<ArrayList<GroupData>> {
-	private static final long serialVersionUID = 1L;
 }

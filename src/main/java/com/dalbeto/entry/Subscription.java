@@ -1,14 +1,9 @@
 package com.dalbeto.entry;
 
-import java.io.Serializable;
-
 /** A subscribed institution; is_del "1" asks to remove it. */
-public class Subscription implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+public class Subscription {
 	private String org_id;
 	private String org_name;
-	private String org_image;
 	private String time;
 	private String is_del;
 
@@ -24,10 +19,6 @@ public class Subscription implements Serializable {
 		return time;
 	}
 
-	public void setTime(String time) {
-		this.time = time;
-	}
-
 	public String getIs_del() {
 		return is_del;
 	}
@@ -39,7 +30,6 @@ public class Subscription implements Serializable {
 	public Subscription(String org_id, String org_name, String org_image, String time, String is_del) {
 		this.org_id = org_id;
 		this.org_name = org_name;
-		this.org_image = org_image;
 		this.time = time;
 		this.is_del = is_del;
 	}

@@ -4,5 +4,4 @@ import java.util.ArrayList;
 
 /** Answer of sub/sync: the subscriptions the server holds now. */
 public class SubscriptionRequestResult extends BaseResult<ArrayList<Subscription>> {
-	private static final long serialVersionUID = 1L;
 }

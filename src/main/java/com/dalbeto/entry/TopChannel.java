@@ -1,11 +1,7 @@
 package com.dalbeto.entry;
 
-import java.io.Serializable;
-
 /** A top channel of the home navigation. */
-public class TopChannel implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+public class TopChannel {
 	private String category_id;
 	private String name;
 	private String alias_name;

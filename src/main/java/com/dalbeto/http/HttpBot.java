@@ -4,8 +4,6 @@ import com.dalbeto.base.App;
 import com.dalbeto.utils.CheckUtils;
 import com.dalbeto.utils.PreferenceNoClearUtils;
 
-import org.apache.http.conn.ConnectTimeoutException;
-
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -14,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -40,7 +37,6 @@ public class HttpBot {
 		return instance;
 	}
 
-	/** Whether form posts carry the stored location (lat, lon). */
 	public void setAddLonLat(boolean addLonLat) {
 		mAddLonLat = addLonLat;
 	}
@@ -63,26 +59,19 @@ public class HttpBot {
 		return connectAndRead(conn, encode(all).getBytes(CHARSET));
 	}
 
-	/** Sends json as the body; params go into the query string. */
 	public String postJS(String url, Map<String, String> params, String json, String method) throws IOException {
-		if (params != null && !params.isEmpty()) {
-			url = url + (url.contains("?") ? "&" : "?") + encode(params);
-		}
 		HttpURLConnection conn = open(url, method);
 		conn.setRequestProperty("Content-Type", "application/json; charset=" + CHARSET);
-		return connectAndRead(conn, (json == null ? "" : json).getBytes(CHARSET));
+		return connectAndRead(conn, json.getBytes(CHARSET));
 	}
 
-	/** Multipart post, one part per file key; returns null when the request fails. */
 	public String postFile(String url, Map<String, String> params, Map<String, File> files) {
 		try {
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			DataOutputStream out = new DataOutputStream(body);
 			writeFields(out, params);
-			if (files != null) {
-				for (Map.Entry<String, File> e : files.entrySet()) {
-					writeFile(out, e.getKey(), e.getValue());
-				}
+			for (Map.Entry<String, File> e : files.entrySet()) {
+				writeFile(out, e.getKey(), e.getValue());
 			}
 			return postMultipart(url, body, out);
 		} catch (IOException e) {
@@ -91,7 +80,6 @@ public class HttpBot {
 		}
 	}
 
-	/** Multipart post with all files under the same key. */
 	public String postFilesWithOneKey(String url, Map<String, String> params, String key, List<File> files)
 			throws IOException {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -121,9 +109,6 @@ public class HttpBot {
 	}
 
 	private void writeFields(DataOutputStream out, Map<String, String> params) throws IOException {
-		if (params == null) {
-			return;
-		}
 		for (Map.Entry<String, String> e : params.entrySet()) {
 			out.writeBytes("--" + BOUNDARY + "\r\n");
 			out.write(("Content-Disposition: form-data; name=\"" + e.getKey() + "\"\r\n\r\n").getBytes(CHARSET));
@@ -151,29 +136,16 @@ public class HttpBot {
 		conn.setConnectTimeout(CONNECT_TIMEOUT);
 		conn.setReadTimeout(READ_TIMEOUT);
 		conn.setRequestMethod(method);
-		conn.setUseCaches(false);
 		mConnection = conn;
 		return conn;
 	}
 
 	private String connectAndRead(HttpURLConnection conn, byte[] body) throws IOException {
-		try {
-			if (body != null) {
-				conn.setDoOutput(true);
-				conn.setFixedLengthStreamingMode(body.length);
-			}
-			conn.connect();
-		} catch (SocketTimeoutException e) {
-			throw new ConnectTimeoutException("connect timed out: " + conn.getURL());
-		}
 		if (body != null) {
+			conn.setDoOutput(true);
 			OutputStream os = conn.getOutputStream();
 			os.write(body);
 			os.close();
-		}
-		int code = conn.getResponseCode();
-		if (code >= 400) {
-			throw new IOException("HTTP " + code + " " + conn.getURL());
 		}
 		InputStream in = conn.getInputStream();
 		try {

@@ -40,7 +40,6 @@ public class HttpParseUtils {
 		return part(json, "result");
 	}
 
-	/** The "data" part of an answer as JSON text. */
 	public static String getData(String json) {
 		return part(json, "data");
 	}

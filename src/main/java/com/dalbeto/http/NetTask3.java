@@ -9,16 +9,10 @@ import com.dalbeto.entry.SubscriptionRequestResult;
 
 import java.util.ArrayList;
 
-/**
- * Runs a HttpRequestUtils call chosen by tag in the background and hands its result (null on
- * failure) to IBindData3.bindData on the main thread.
- */
+/** Runs a HttpRequestUtils call chosen by tag in the background and hands its result to IBindData3. */
 public class NetTask3 extends AsyncTask<Object, Void, Object> {
-	/** Subscribe to or unsubscribe from an institution: param Subscription, result Result. */
 	public static final int TAG_SUBSCRIBE = 9;
-	/** Collect an article: param CollectionItem, result Result. */
 	public static final int TAG_COLLECT = 19;
-	/** Remove a collected article: param CollectionItem, result Result. */
 	public static final int TAG_UNCOLLECT = 20;
 
 	private final int mTag;
@@ -29,7 +23,6 @@ public class NetTask3 extends AsyncTask<Object, Void, Object> {
 		mBind = bind;
 	}
 
-	/** The context itself receives the result. */
 	public NetTask3(Context context, int tag) {
 		this(context, tag, (IBindData3) context);
 	}

@@ -8,10 +8,7 @@ import android.webkit.WebViewClient;
 
 import com.dalbeto.utils.MLog;
 
-/**
- * Client of the hybrid pages: keeps web links in the WebView, hands other schemes (tel:, mailto:,
- * apps) to the system and tells the page's JS bridge when a page has loaded.
- */
+/** Keeps web links in the WebView, hands other schemes to the system, reports loaded pages to the JS bridge. */
 public class SchemeWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {

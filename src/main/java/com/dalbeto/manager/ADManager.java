@@ -8,10 +8,7 @@ import com.dalbeto.utils.CheckUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-/**
- * Adverts in the news lists. An advert is invalid when it is an empty slot (advert_0) or has
- * neither a picture nor a link; lists drop those before they are drawn.
- */
+/** Adverts in the news lists: drops empty slots and adverts without picture and link. */
 public class ADManager {
 	/** Whether advert views still count for the first channel (cleared once channel "3" shows). */
 	public static boolean IsStatisticFirstChannel = true;
@@ -27,18 +24,15 @@ public class ADManager {
 
 	/** Removes invalid adverts from the groups, and groups left without items. */
 	public void deleNewsGroupsInvalidAd(ArrayList<NewsGroup> newsGroups) {
-		if (newsGroups == null) {
-			return;
-		}
 		Iterator<NewsGroup> it = newsGroups.iterator();
 		while (it.hasNext()) {
 			NewsGroup group = it.next();
-			if (group == null || group.getGroup_data() == null) {
+			if (group.getGroup_data() == null) {
 				continue;
 			}
 			ArrayList<GroupData> kept = new ArrayList<GroupData>();
 			for (GroupData data : group.getGroup_data()) {
-				if (data == null || !isInvalidAd(data)) {
+				if (!isInvalidAd(data)) {
 					kept.add(data);
 				}
 			}

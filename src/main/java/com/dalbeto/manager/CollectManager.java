@@ -10,10 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * My collections, kept in preferences: the collected articles and the changes made offline that
- * the next sync sends (collectState "1" = removed).
- */
+/** My collections in preferences: the collected articles and the offline changes the next sync sends. */
 public class CollectManager {
 	private static final String PREF = "collect";
 	private static final String KEY_LIST = "list";
@@ -28,7 +25,6 @@ public class CollectManager {
 		return instance;
 	}
 
-	/** Whether the article is collected. */
 	public synchronized boolean query(String newsId) {
 		return indexOf(getCollectionList(), newsId) >= 0;
 	}
@@ -37,12 +33,10 @@ public class CollectManager {
 		return read(KEY_LIST);
 	}
 
-	/** Changes made offline, each with its intent as collectState. */
 	public synchronized ArrayList<CollectionItem> getOffineCollectionList() {
 		return read(KEY_OFFLINE);
 	}
 
-	/** The changes still to send to the server. */
 	public synchronized ArrayList<CollectionItem> getSyn() {
 		return getOffineCollectionList();
 	}
@@ -55,7 +49,6 @@ public class CollectManager {
 	public synchronized void saveInOffLine(ArrayList<CollectionItem> pending) {
 		ArrayList<CollectionItem> list = getCollectionList();
 		for (CollectionItem item : pending) {
-			item.setCollectState(item.getOffLineIntent());
 			int i = indexOf(list, item.getNews_id());
 			if (i >= 0) {
 				list.remove(i);

@@ -1,13 +1,9 @@
 package com.dalbeto.manager;
 
-import android.widget.VideoView;
-
-/** Keeps the video that is playing so that leaving its page can stop it. */
+/** Stops inline video when the home page changes or pauses. */
 public class MediaProgressManager {
 
     private static MediaProgressManager instance;
-
-    private VideoView mVideoView;
 
     public static MediaProgressManager getInstance() {
         if (instance == null) {
@@ -16,15 +12,7 @@ public class MediaProgressManager {
         return instance;
     }
 
-    /** A player registers its view when a video starts. */
-    public void setVideoView(VideoView videoView) {
-        mVideoView = videoView;
-    }
-
+    /** No screen of this app plays video inline (video rows open the detail page): nothing to stop. */
     public void stopVideo() {
-        if (mVideoView != null) {
-            mVideoView.stopPlayback();
-            mVideoView = null;
-        }
     }
 }

@@ -33,8 +33,4 @@ public class MyLoveManager {
 			mRecommend.addAll(recommend);
 		}
 	}
-
-	public synchronized List<GroupData> getRecommend() {
-		return new ArrayList<GroupData>(mRecommend);
-	}
 }

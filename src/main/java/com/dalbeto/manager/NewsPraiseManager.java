@@ -26,7 +26,7 @@ public class NewsPraiseManager {
 	}
 
 	public boolean query(String id) {
-		return id != null && getPreferences().getStringSet(KEY_IDS, new HashSet<String>()).contains(id);
+		return getPreferences().getStringSet(KEY_IDS, new HashSet<String>()).contains(id);
 	}
 
 	public void save(String id) {

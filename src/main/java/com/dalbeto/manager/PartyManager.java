@@ -14,7 +14,7 @@ import java.util.Set;
 
 /** Likes of party items: sends them (sendPartySupport) and remembers what was liked. */
 public class PartyManager {
-	public static final int TYPE_PARTY_SUPPORT = 30;
+	private static final int TYPE_PARTY_SUPPORT = 30;
 	private static PartyManager instance;
 	private final Set<String> mSupported = new HashSet<String>();
 

@@ -10,10 +10,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * My subscribed institutions, kept in preferences: the subscriptions, the changes made offline
- * (is_del "1" = unsubscribe) that the next sync sends, and the red-dot flag.
- */
+/** My subscriptions in preferences, the offline changes the next sync sends and the red-dot flag. */
 public class SubscribeManager {
 	private static final String PREF = "subscribe";
 	private static final String KEY_LIST = "list";
@@ -29,7 +26,6 @@ public class SubscribeManager {
 		return instance;
 	}
 
-	/** Whether the institution is subscribed. */
 	public synchronized boolean query(String orgId) {
 		return indexOf(getSubscriptionList(), orgId) >= 0;
 	}
@@ -66,7 +62,6 @@ public class SubscribeManager {
 		write(KEY_OFFLINE, offline);
 	}
 
-	/** Applies the offline changes to the local subscriptions. */
 	public synchronized void Syn() {
 		ArrayList<Subscription> list = getSubscriptionList();
 		for (Subscription s : getOffLineSubscriptionList()) {
@@ -79,10 +74,6 @@ public class SubscribeManager {
 			}
 		}
 		write(KEY_LIST, list);
-	}
-
-	public boolean hasMessage() {
-		return prefs().getBoolean(KEY_MESSAGE, false);
 	}
 
 	public void setHasMessage(boolean hasMessage) {

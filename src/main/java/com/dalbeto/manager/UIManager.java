@@ -33,7 +33,6 @@ public class UIManager {
         mListeners.remove(activity);
     }
 
-    /** Tells every registered screen (e.g. after a night-mode switch). */
     public void changeUI() {
         for (OnUIChangeListener l : new ArrayList<OnUIChangeListener>(mListeners.values())) {
             l.onUIChange();

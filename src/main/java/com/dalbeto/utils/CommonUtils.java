@@ -10,9 +10,8 @@ import com.dalbeto.base.App;
 public class CommonUtils {
 
     private static NetworkInfo getActiveInfo() {
-        ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(
-                Context.CONNECTIVITY_SERVICE);
-        return cm == null ? null : cm.getActiveNetworkInfo();
+        return ((ConnectivityManager) App.getInstance().getSystemService(
+                Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
     }
 
     public static boolean isNetworkConnected() {

@@ -1,19 +1,13 @@
 package com.dalbeto.utils;
 
+import android.text.TextUtils;
+
 import java.util.List;
 
 /** Helpers for entry ids. */
 public class EnityUtils {
 
-	/** The ids joined by commas, as the counts request sends them. */
 	public static String getArticleIds(List<String> ids) {
-		StringBuilder sb = new StringBuilder();
-		for (String id : ids) {
-			if (sb.length() > 0) {
-				sb.append(",");
-			}
-			sb.append(id);
-		}
-		return sb.toString();
+		return TextUtils.join(",", ids);
 	}
 }

@@ -12,10 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/**
- * The app's file cache (the cache directory): lists saved under dir/key, downloads under
- * "download". Cleaning removes everything but the downloads.
- */
+/** The app's file cache; cleaning removes everything but the downloads. */
 public class FileUtils {
 	private static final String DOWNLOAD_DIR = "download";
 

@@ -23,10 +23,7 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Image loading into views (cached in the file cache, only on wifi when asked) and the sizes the
- * list rows and the live room give their pictures.
- */
+/** Image loading into views (file-cached, only on wifi when asked) and picture sizes. */
 public class ImageUtils {
 	private static final String IMAGE_DIR = "images";
 	private static final int MAX_DECODE_SIZE = 1280;
@@ -37,11 +34,7 @@ public class ImageUtils {
 		loadBitmapOnlyWifi(url, imageView, isOnlyWifi, defaultResId, 0f);
 	}
 
-	/**
-	 * Shows the default picture, then the image at url: from the cache, or downloaded unless
-	 * isOnlyWifi is set and there is no wifi. A ratio above 0 sets the view's height to its width
-	 * times ratio.
-	 */
+	/** Default picture, then the cached or downloaded image (not without wifi if isOnlyWifi); ratio > 0 sets height = width * ratio. */
 	public static void loadBitmapOnlyWifi(final String url, final ImageView imageView, boolean isOnlyWifi,
 			int defaultResId, float ratio) {
 		if (defaultResId != 0) {
@@ -51,11 +44,9 @@ public class ImageUtils {
 		}
 		if (ratio > 0) {
 			ViewGroup.LayoutParams lp = imageView.getLayoutParams();
-			if (lp != null) {
-				int width = lp.width > 0 ? lp.width : DeviceParameter.getIntScreenWidth();
-				lp.height = Math.round(width * ratio);
-				imageView.setLayoutParams(lp);
-			}
+			int width = lp.width > 0 ? lp.width : DeviceParameter.getIntScreenWidth();
+			lp.height = Math.round(width * ratio);
+			imageView.setLayoutParams(lp);
 		}
 		imageView.setTag(R.id.image_url_tag, url);
 		if (CheckUtils.isEmptyStr(url)) {
@@ -119,8 +110,8 @@ public class ImageUtils {
 	}
 
 	private static boolean isWifiConnected() {
-		ConnectivityManager cm = (ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		NetworkInfo info = ((ConnectivityManager) App.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
 		return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
@@ -158,9 +149,6 @@ public class ImageUtils {
 	public static void setViewSize(View view, float widthRatio, float heightRatio) {
 		int base = DeviceParameter.getIntScreenWidth();
 		ViewGroup.LayoutParams lp = view.getLayoutParams();
-		if (lp == null) {
-			lp = new ViewGroup.LayoutParams(0, 0);
-		}
 		lp.width = Math.round(base * widthRatio);
 		lp.height = Math.round(base * heightRatio);
 		view.setLayoutParams(lp);

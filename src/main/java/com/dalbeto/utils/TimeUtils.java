@@ -11,7 +11,6 @@ public class TimeUtils {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
 
-    /** "MM-dd HH:mm" of a unix time in seconds. */
     public static String getFormatTime(Long seconds) {
         return format("MM-dd HH:mm", seconds * 1000L);
     }

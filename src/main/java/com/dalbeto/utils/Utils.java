@@ -8,7 +8,6 @@ import android.widget.TextView;
 /** Small view helpers. */
 public class Utils {
 
-    /** Shows a warning tip and shakes it. */
     public static void showTipsWarning(TextView tipsView) {
         tipsView.setVisibility(View.VISIBLE);
         TranslateAnimation shake = new TranslateAnimation(0, 10, 0, 0);

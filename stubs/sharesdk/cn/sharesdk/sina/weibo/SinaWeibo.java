@@ -4,10 +4,8 @@ package cn.sharesdk.sina.weibo;
 import cn.sharesdk.framework.Platform;
 
 public class SinaWeibo extends Platform {
-	public static final String NAME = "SinaWeibo";
-
 	@Override
 	public String getName() {
-		return NAME;
+		return "SinaWeibo";
 	}
 }

@@ -4,10 +4,8 @@ package cn.sharesdk.wechat.friends;
 import cn.sharesdk.framework.Platform;
 
 public class Wechat extends Platform {
-	public static final String NAME = "Wechat";
-
 	@Override
 	public String getName() {
-		return NAME;
+		return "Wechat";
 	}
 }

@@ -10,10 +10,7 @@ import com.dalbeto.utils.FileUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 读取 SaveNewsGroupResultByFile 存下的新闻列表 (path_dir, key); 结果键 data, data2. 没有缓存时
- * onFail(RESULT_FAIL_DATA_CACHE_ERROR).
- */
+/** 读取 SaveNewsGroupResultByFile 存下的新闻列表 (结果键 data, data2). */
 public class GetNewsGroupResultByFile extends BaseAction {
 
 	@Override

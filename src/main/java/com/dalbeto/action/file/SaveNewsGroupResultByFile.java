@@ -11,9 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 把新闻列表 (data 分组, data2 机构) 存入缓存目录 path_dir 下的 key 文件; isMore 为 true 时接在已存的列表之后.
- */
+/** 把新闻列表存入缓存目录 path_dir 下的 key 文件; isMore 时接在已存的列表之后. */
 public class SaveNewsGroupResultByFile extends BaseAction {
 
 	static String getPath(Map<String, Object> requestMap) {

@@ -17,11 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 新闻列表: 按 categoryid/categorytype/systype 取一页, maxid 之后为下一页, sinceid 之前为更新,
- * time_request 为上次返回的时间戳 (date 可选, 党建按日期; 本地频道带所选城市 cityid).
- * 结果键 data (分组), data2 (机构), time_response, key, path_dir; 之后 isHasMoreData(本页不为空).
- */
+/** 新闻列表一页 (结果键 data, data2, time_response, key, path_dir); 本地频道带所选城市. */
 public class GetNewsGroupResultByWeb extends BaseAction {
 	public static final String URL = "http://api.news.example/content/getlist";
 	private static final String[] PARAMS = { "categoryid", "categorytype", "systype", "time_request", "maxid",

@@ -39,7 +39,7 @@ public class GetSearchNewsByWeb extends BaseAction {
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("key_word", (String) requestMap.get("key_word"));
 		params.put("listen", (String) requestMap.get("listen"));
-		params.put("last_index", lastIndex == null ? "" : lastIndex);
+		params.put("last_index", lastIndex);
 		params.put("count", String.valueOf(PAGE_SIZE));
 		new AsyncTask<Void, Void, ArrayList<GroupData>>() {
 			@Override

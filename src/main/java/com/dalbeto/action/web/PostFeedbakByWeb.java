@@ -48,9 +48,7 @@ public class PostFeedbakByWeb extends BaseAction {
 			@Override
 			protected void onPostExecute(Result result) {
 				if (result != null && result.getErrorCode() == 0) {
-					Map<String, Object> map = new HashMap<String, Object>();
-					map.put("result", result);
-					listener.onFinish(map);
+					listener.onFinish(new HashMap<String, Object>());
 				} else {
 					listener.onFail(IResultListener.RESULT_FAIL_REQUEST_ERROR);
 				}

@@ -31,9 +31,7 @@ public class AboutAdapter extends BaseAdapter {
 	}
 
 	public void setGroup(NewsGroup group) {
-		mDatas = group == null || group.getGroup_data() == null ? new ArrayList<GroupData>()
-				: group.getGroup_data();
-		notifyDataSetChanged();
+		mDatas = group.getGroup_data() == null ? mDatas : group.getGroup_data();
 	}
 
 	@Override

@@ -2,10 +2,7 @@ package com.dalbeto.daily.adapter;
 
 import android.support.v4.app.FragmentActivity;
 
-/**
- * Rows of the ask channel: the news rows (ask_1..3 and the rest); its focus group is the ask
- * focus, so no fragment is needed to tell it apart.
- */
+/** Rows of the ask channel; its focus group is the ask focus, told apart without a fragment. */
 public class AskListAdapter extends NewsSingleItemAdapter {
 
 	public AskListAdapter(FragmentActivity activity) {

@@ -27,7 +27,6 @@ public class LocalCityAdapter extends BaseAdapter implements SectionIndexer {
 		mInflater = LayoutInflater.from(context);
 	}
 
-	/** Sorts the cities by index letter, so each letter's cities sit together under it. */
 	public void setCities(List<City> cities) {
 		mCities = new ArrayList<City>(cities);
 		Collections.sort(mCities, new Comparator<City>() {

@@ -16,15 +16,14 @@ import java.util.ArrayList;
 public class SubjectKeyAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private ArrayList mList = new ArrayList();
+	private ArrayList mList;
 
 	public SubjectKeyAdapter(Context context) {
 		mContext = context;
 	}
 
 	public void setList(ArrayList list) {
-		mList = list == null ? new ArrayList() : list;
-		notifyDataSetChanged();
+		mList = list;
 	}
 
 	@Override

@@ -16,10 +16,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * Fetches the start cover (views/coverpages) and saves it for the next start: the image in
- * files/DIR, its file name under KEY and its link under KEY_LINK (read by CoverPageActivity).
- */
+/** Fetches the start cover and saves it (image in files/DIR, name under KEY, link under KEY_LINK) for the next start. */
 public class CoverWebController {
 
     public static final String KEY = "cover_key2";

@@ -12,9 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 新闻列表的文件缓存: 打开时先显示上次存下的列表.
- */
+/** 新闻列表的文件缓存: 打开时先显示上次存下的列表. */
 public class NewsGroupResultFileController extends BaseListController {
 
 	public NewsGroupResultFileController(BaseListFragment fragment) {

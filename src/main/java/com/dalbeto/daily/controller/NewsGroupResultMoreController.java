@@ -17,9 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 新闻列表下一页 (上拉): 以列表最后一条的 id 为 maxid, 接在列表之后并存入文件缓存.
- */
+/** 新闻列表下一页 (上拉): 接在列表之后并存入文件缓存. */
 public class NewsGroupResultMoreController extends BaseListController {
 	private PullToRefreshListView listview;
 	private NewsSingleItemAdapter adapter;

@@ -22,9 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * 新闻列表第一页 (打开和下拉刷新): 替换列表内容, 存入文件缓存.
- */
+/** 新闻列表第一页 (打开和下拉刷新): 替换列表内容, 存入文件缓存. */
 public class NewsGroupResultWebController extends BaseListController {
 	private PullToRefreshListView listview;
 	private NewsSingleItemAdapter adapter;

@@ -5,10 +5,7 @@ import android.support.v4.app.Fragment;
 
 import com.dalbeto.manager.StyleManager;
 
-/**
- * Base of the home pages. HomePagerAdapter passes the channel through the arguments
- * (tagId, type, sys_type, pDir, key).
- */
+/** Base of the home pages; HomePagerAdapter passes the channel through the arguments. */
 public class BaseFragment extends Fragment {
 
     public static final String ARG_CATEGORY_ID = "tagId";
@@ -27,13 +24,11 @@ public class BaseFragment extends Fragment {
     @Override
     public void setArguments(Bundle args) {
         super.setArguments(args);
-        if (args != null) {
-            categoryid = args.getString(ARG_CATEGORY_ID);
-            categorytype = args.getString(ARG_CATEGORY_TYPE);
-            systype = args.getString(ARG_SYS_TYPE);
-            pDir = args.getString(ARG_DIR);
-            key = args.getString(ARG_KEY);
-        }
+        categoryid = args.getString(ARG_CATEGORY_ID);
+        categorytype = args.getString(ARG_CATEGORY_TYPE);
+        systype = args.getString(ARG_SYS_TYPE);
+        pDir = args.getString(ARG_DIR);
+        key = args.getString(ARG_KEY);
     }
 
     public String getCategoryid() {

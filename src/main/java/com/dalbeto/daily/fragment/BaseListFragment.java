@@ -18,11 +18,7 @@ import com.dalbeto.pulltorefresh.library.PullToRefreshBase;
 import com.dalbeto.pulltorefresh.library.PullToRefreshListView;
 import com.dalbeto.utils.CheckUtils;
 
-/**
- * A list page: inflates the list layout into parent, shows the cached list then the web list,
- * refreshes on pull down and loads the next page on pull up. Each step runs the subclass's
- * controller, or its get*Data hook when it configures none.
- */
+/** A list page: cached list, then the web list; pull down refreshes, pull up loads the next page. */
 public abstract class BaseListFragment extends BaseFragment {
 
 	protected FragmentActivity activity;

@@ -18,10 +18,7 @@ import com.dalbeto.pulltorefresh.library_no_automatic_loading.PullToRefreshExpan
 
 import java.util.ArrayList;
 
-/**
- * 直播的 fragment：轮询到的新消息加在列表最上面；列表未在顶部时先存进 listNew，回到顶部再显示。
- * 下拉立即重新轮询。
- */
+/** 直播列表：新消息加在最上面；列表不在顶部时先存进 listNew，回到顶部再显示。 */
 public abstract class BaseLiveFragment extends Fragment {
 
 	protected PullToRefreshExpandableListView listView;
@@ -101,10 +98,6 @@ public abstract class BaseLiveFragment extends Fragment {
 				}
 			}
 		});
-	}
-
-	public boolean isRunning() {
-		return isRunning;
 	}
 
 	public abstract void onShowView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);

@@ -10,9 +10,7 @@ import com.dalbeto.daily.controller.NewsGroupResultFileController;
 import com.dalbeto.daily.controller.NewsGroupResultMoreController;
 import com.dalbeto.daily.controller.NewsGroupResultWebController;
 
-/**
- * A news channel (or one institution's news: tagId with type "2") drawn by NewsSingleItemAdapter.
- */
+/** A news channel (or one institution's news) drawn by NewsSingleItemAdapter. */
 public class NewsFragment extends BaseListFragment {
 
 	@Override

@@ -23,10 +23,7 @@ import com.dalbeto.utils.ToastUtils;
 
 import java.util.List;
 
-/**
- * Newspaper channel: the pages of one day (getPaper; the newest when no date is picked). The date
- * button offers the past papers that PaperHistoryController put into SystemManager.
- */
+/** Newspaper channel: one day's pages; the date button offers the past papers in SystemManager. */
 public class PaperFragment extends BaseListFragment {
 	private static final String PAGES_SIZE = "20";
 	private String mDate = "";
@@ -84,9 +81,6 @@ public class PaperFragment extends BaseListFragment {
 					@Override
 					public void run() {
 						setRefreshFlag(true);
-						if (listView == null) {
-							return;
-						}
 						listView.onRefreshComplete();
 						if (data == null || CheckUtils.isEmptyList(data.getPages())) {
 							ToastUtils.show(getString(data == null ? R.string.error_web_notify_text : R.string.no_data_notify_text));

@@ -16,14 +16,8 @@ public class PartyFragment extends BaseListFragment {
 	public void onShowView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	}
 
-	/** Loads the list again for the current date, showing the pull header when asked. */
 	public void refreshData(boolean showRefreshing) {
-		if (listView == null) {
-			return;
-		}
-		if (showRefreshing) {
-			listView.setRefreshing();
-		}
+		listView.setRefreshing();
 		loadRefresh();
 	}
 

@@ -10,10 +10,7 @@ import com.dalbeto.daily.ui.NewsDetailActivity;
 import com.dalbeto.daily.ui.PictureDetailActivity;
 import com.dalbeto.entry.GroupData;
 
-/**
- * Opens a list item: live and interview items in LiveRoomActivity, image groups in
- * PictureDetailActivity, everything else in NewsDetailActivity.
- */
+/** Opens a list item: live/interview, image group or article page. */
 public class NewsListItemClickListener implements View.OnClickListener {
 	private Context mContext;
 	private GroupData mData;

@@ -49,8 +49,6 @@ public class OnSearchAudioCheckedChangeListener implements SearchAudio.OnStateCh
 			manager.stop();
 			mTime.setTextColor(mContext.getResources().getColor(night ? R.color.night_mp3_play_time : R.color.listen_default));
 		}
-		if (mContext instanceof SearchActivity) {
-			((SearchActivity) mContext).getNewsAdapter().notifyDataSetChanged();
-		}
+		((SearchActivity) mContext).getNewsAdapter().notifyDataSetChanged();
 	}
 }

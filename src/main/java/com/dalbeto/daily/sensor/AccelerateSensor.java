@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.support.v4.app.FragmentActivity;
 
-/** Shake detector on the accelerometer; listens only between register() and unregister(). */
+/** Shake detector on the accelerometer, listening between register() and unregister(). */
 public class AccelerateSensor implements SensorEventListener {
 	private static final float SHAKE_THRESHOLD = 15f;
 	private static final long SHAKE_INTERVAL = 1000;

@@ -19,7 +19,6 @@ public abstract class BaseTabActivity extends MActivity {
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_search, R.id.tab_my};
     private static final int[] TAB_INDEXES = {TAB_HOME, TAB_SEARCH, TAB_MY};
 
-    /** Index of this screen's tab. */
     protected abstract int getTabIndex();
 
     @Override

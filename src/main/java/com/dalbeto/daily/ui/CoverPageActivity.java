@@ -16,11 +16,7 @@ import com.dalbeto.utils.PreferenceUtils;
 
 import java.io.File;
 
-/**
- * Start screen: shows the cover saved by the last run (CoverWebController), then goes on to
- * HomeActivity by itself or at once by the skip button; tapping a cover with a link opens it
- * after home.
- */
+/** Start screen: the saved cover, then HomeActivity (a tapped cover link opens after home). */
 public class CoverPageActivity extends BaseActivity {
 
     public static final long COVER_TIME = 3000;

@@ -15,15 +15,10 @@ import com.dalbeto.manager.live.LiveDataUtils;
 import com.dalbeto.service.ChatPollingService;
 import com.dalbeto.service.RankPollingService;
 
-/**
- * 直播间：直播（tab 0，LiveRoomFragment）、互动（tab 1，InterviewRoomFragment）、聊天和排行四页。
- * 离开一页（或界面暂停）即停止它的轮询，回来时重新开始；实时数据（阅读、评论数）由 LiveDataUtils 轮询保存。
- */
+/** 直播间：直播、互动、聊天、排行四页；离开一页或暂停时停止它的轮询。 */
 public class LiveRoomActivity extends MActivity implements View.OnClickListener {
 
-	/** 打开的直播/访谈条目（GroupData） */
 	public static final String DETAIL = "detail";
-	/** 互动页的直播类型 */
 	private static final String INTER_TYPE = "7";
 
 	private GroupData mDetail;
@@ -49,7 +44,7 @@ public class LiveRoomActivity extends MActivity implements View.OnClickListener 
 		if (mDetail != null) {
 			setTitle(mDetail.getTitle());
 		}
-		setNextBtnText(R.string.live_refresh);
+		hideNextBtn();
 
 		mLiveFragment = new LiveRoomFragment();
 		mInterviewFragment = new InterviewRoomFragment();
@@ -103,12 +98,9 @@ public class LiveRoomActivity extends MActivity implements View.OnClickListener 
 		return null;
 	}
 
-	/** 刷新：当前页重新开始轮询 */
 	@Override
 	protected void next() {
-		int tab = mCurrentTab;
-		stopTab(tab, true);
-		startTab(tab);
+		// 没有下一步按钮
 	}
 
 	@Override

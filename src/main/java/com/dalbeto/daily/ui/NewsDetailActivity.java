@@ -11,12 +11,8 @@ import com.dalbeto.entry.GroupData;
 import com.dalbeto.manager.StyleManager;
 import com.dalbeto.utils.CheckUtils;
 
-/**
- * An article: its title, then its page (news_link) in a web view, or its content when it has no page.
- * The next button reloads the page.
- */
+/** An article: its title and its page (or content) in a web view; next reloads. */
 public class NewsDetailActivity extends MActivity {
-	/** The opened item (GroupData). */
 	public static final String DETAIL = "detail";
 
 	/** The item's type ("audio" hides the playing bar). */
@@ -27,9 +23,6 @@ public class NewsDetailActivity extends MActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		mData = (GroupData) getIntent().getSerializableExtra(DETAIL);
-		if (mData == null) {
-			mData = new GroupData();
-		}
 		articleType = mData.getType();
 		super.onCreate(savedInstanceState);
 		setTitle(getString(R.string.news_detail_title));

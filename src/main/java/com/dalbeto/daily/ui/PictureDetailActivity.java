@@ -16,10 +16,7 @@ import com.dalbeto.utils.ImageUtils;
 
 import java.util.ArrayList;
 
-/**
- * An image group: its pictures page by page with the group's title and "n/total"; the next button
- * shows the current picture in BigImageActivity.
- */
+/** An image group page by page; next shows the current picture in BigImageActivity. */
 public class PictureDetailActivity extends MActivity {
 	public static final String DETAIL = "detail";
 
@@ -31,9 +28,6 @@ public class PictureDetailActivity extends MActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		mData = (GroupData) getIntent().getSerializableExtra(DETAIL);
-		if (mData == null) {
-			mData = new GroupData();
-		}
 		mImages = mData.getImage() == null ? new ArrayList<String>() : mData.getImage();
 		super.onCreate(savedInstanceState);
 		setTitle(mData.getShort_title());

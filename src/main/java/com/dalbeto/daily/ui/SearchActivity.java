@@ -3,8 +3,6 @@ package com.dalbeto.daily.ui;
 import android.app.AlertDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -70,24 +68,6 @@ public class SearchActivity extends BaseTabActivity implements View.OnClickListe
 				load(mMaxId);
 			}
 		});
-		mSearchEdit.addTextChangedListener(new TextWatcher() {
-			@Override
-			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-			}
-
-			@Override
-			public void onTextChanged(CharSequence s, int start, int before, int count) {
-			}
-
-			@Override
-			public void afterTextChanged(Editable s) {
-				// 清空关键字时回到热词与推荐
-				if (s.length() == 0) {
-					mSearchResultLayout.setVisibility(View.GONE);
-					mHotLayout.setVisibility(View.VISIBLE);
-				}
-			}
-		});
 		new HotDataTask().execute();
 	}
 
@@ -113,10 +93,6 @@ public class SearchActivity extends BaseTabActivity implements View.OnClickListe
 
 	/** maxId 为空时加载第一页, 否则加载其后一页 */
 	private void load(String maxId) {
-		if (mKeyEntry == null) {
-			mListView.onRefreshComplete();
-			return;
-		}
 		mMaxId = maxId;
 		mIsShowNoDataTip = CheckUtils.isEmptyStr(maxId);
 		mController.search(mKeyEntry, maxId);

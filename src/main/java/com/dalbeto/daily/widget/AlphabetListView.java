@@ -10,10 +10,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SectionIndexer;
 
-/**
- * List with an index bar of the adapter's section letters on its right edge; touching a letter
- * jumps to the first row of that section.
- */
+/** List with a bar of the adapter's section letters on its right; touching one jumps to it. */
 public class AlphabetListView extends ListView {
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float mBarWidth;
@@ -30,11 +27,7 @@ public class AlphabetListView extends ListView {
 
 	private Object[] getSections() {
 		ListAdapter adapter = getAdapter();
-		if (adapter instanceof SectionIndexer) {
-			Object[] sections = ((SectionIndexer) adapter).getSections();
-			return sections == null ? new Object[0] : sections;
-		}
-		return new Object[0];
+		return adapter instanceof SectionIndexer ? ((SectionIndexer) adapter).getSections() : new Object[0];
 	}
 
 	@Override

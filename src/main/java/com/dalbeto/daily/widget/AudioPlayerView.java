@@ -17,10 +17,7 @@ import com.dd.music.entry.Music;
 
 import java.util.ArrayList;
 
-/**
- * Player bar of the audio channel: the current track and a play/stop button. While attached it
- * refreshes itself every second; once detached it ignores its refresh messages until initMp3View.
- */
+/** Player bar of the audio channel; refreshes every second until detached. */
 public class AudioPlayerView extends LinearLayout implements View.OnClickListener {
 	private static final int MSG_REFRESH = 1;
 	private TextView mTitle;
@@ -49,12 +46,9 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
 		addView(mButton);
 	}
 
-	/** Puts a player bar above the fragment's list once and hands it to the fragment. */
+	/** Puts a player bar above the fragment's list and hands it to the fragment. */
 	public static void attach(AudioFragment fragment) {
 		ListView list = fragment.getListView().getListView();
-		if (list.findViewById(R.id.audio_player_view) != null) {
-			return;
-		}
 		AudioPlayerView view = new AudioPlayerView(fragment.getActivity());
 		view.setId(R.id.audio_player_view);
 		list.addHeaderView(view);
@@ -66,7 +60,6 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
 		return mIgnoreMessage;
 	}
 
-	/** Shows the current state and (re)starts the refreshing. */
 	public void initMp3View() {
 		mIgnoreMessage = false;
 		mHandler.removeMessages(MSG_REFRESH);

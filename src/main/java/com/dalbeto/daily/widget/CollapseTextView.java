@@ -36,9 +36,8 @@ public class CollapseTextView extends LinearLayout {
 			@Override
 			public void run() {
 				Layout layout = mContent.getLayout();
-				boolean cut = layout != null && layout.getLineCount() > 0
-						&& layout.getEllipsisCount(layout.getLineCount() - 1) > 0;
-				mShow.setVisibility(cut || mContent.getLineCount() > MAX_LINES ? VISIBLE : GONE);
+				boolean cut = layout != null && layout.getEllipsisCount(layout.getLineCount() - 1) > 0;
+				mShow.setVisibility(cut ? VISIBLE : GONE);
 			}
 		});
 	}

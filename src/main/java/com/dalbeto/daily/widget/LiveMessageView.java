@@ -15,10 +15,7 @@ import com.dalbeto.utils.PollingUtils;
 
 import java.util.ArrayList;
 
-/**
- * 直播间的聊天/排行列表：start 注册广播并启动对应轮询服务，收到的数据显示在列表里
- * （聊天把新消息加在上面，排行整体替换）；stop 注销并停止轮询。
- */
+/** 直播间的聊天/排行列表：start 注册广播并启动轮询，聊天新消息加在上面，排行整体替换；stop 停止。 */
 public class LiveMessageView extends ExpandableListView {
 
 	private LiveInterviewAdapter mAdapter;
@@ -26,7 +23,6 @@ public class LiveMessageView extends ExpandableListView {
 	private String mServiceAction, mDataKey;
 	private boolean mReplace;
 	private IntentFilter mFilter;
-	private boolean mRunning;
 
 	private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
@@ -69,21 +65,13 @@ public class LiveMessageView extends ExpandableListView {
 	}
 
 	public void start() {
-		if (mRunning) {
-			return;
-		}
 		LiveDataUtils.setSinceId(mAdapter.getSinceId());
 		getContext().registerReceiver(mReceiver, mFilter);
 		PollingUtils.startPollingService(getContext(), 0, mServiceClass, mServiceAction);
-		mRunning = true;
 	}
 
 	public void stop() {
-		if (!mRunning) {
-			return;
-		}
 		getContext().unregisterReceiver(mReceiver);
 		PollingUtils.stopPollingService(getContext(), mServiceClass, mServiceAction);
-		mRunning = false;
 	}
 }

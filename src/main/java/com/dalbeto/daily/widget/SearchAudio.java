@@ -28,34 +28,26 @@ public class SearchAudio extends ImageView {
 	public SearchAudio(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		show(false);
-		synchronized (VIEWS) {
-			for (Iterator<WeakReference<SearchAudio>> it = VIEWS.iterator(); it.hasNext();) {
-				if (it.next().get() == null) {
-					it.remove();
-				}
+		for (Iterator<WeakReference<SearchAudio>> it = VIEWS.iterator(); it.hasNext();) {
+			if (it.next().get() == null) {
+				it.remove();
 			}
-			VIEWS.add(new WeakReference<SearchAudio>(this));
 		}
+		VIEWS.add(new WeakReference<SearchAudio>(this));
 	}
 
 	/** 把 tag 为该音频地址的开关显示为播放中 */
 	public static void start(String audioLink) {
-		synchronized (VIEWS) {
-			for (WeakReference<SearchAudio> ref : VIEWS) {
-				SearchAudio view = ref.get();
-				if (view != null && audioLink.equals(String.valueOf(view.getTag()))) {
-					view.show(true);
-				}
+		for (WeakReference<SearchAudio> ref : VIEWS) {
+			SearchAudio view = ref.get();
+			if (view != null && audioLink.equals(String.valueOf(view.getTag()))) {
+				view.show(true);
 			}
 		}
 	}
 
 	public void stop() {
 		show(false);
-	}
-
-	public boolean isPlaying() {
-		return mPlaying;
 	}
 
 	/** 用户点击: 切换状态并告知监听器 */

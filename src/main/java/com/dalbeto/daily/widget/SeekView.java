@@ -59,7 +59,6 @@ public class SeekView extends LinearLayout {
         }
     }
 
-    /** Day/night colours. */
     public void setSeekView() {
         StyleManager.getInstance().setItemDividBackground(this);
         StyleManager.getInstance().setItemTitleTextColor(mLabel);

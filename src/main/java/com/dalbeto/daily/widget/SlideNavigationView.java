@@ -89,9 +89,7 @@ public class SlideNavigationView extends HorizontalScrollView {
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mPager != null) {
-                        mPager.setCurrentItem(position);
-                    }
+                    mPager.setCurrentItem(position);
                 }
             });
             mTabs.addView(tab, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -6,5 +6,4 @@ import java.util.ArrayList;
 
 /** Answer of ask/detail: the question's floors. */
 public class AskDetailResult extends BaseResult<ArrayList<GroupData>> {
-	private static final long serialVersionUID = 1L;
 }

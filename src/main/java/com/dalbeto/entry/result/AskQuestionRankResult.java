@@ -6,5 +6,4 @@ import java.util.ArrayList;
 
 /** Answer of ask/governmentsort?gid=: questions of a topic ranked. */
 public class AskQuestionRankResult extends BaseResult<ArrayList<Question>> {
-	private static final long serialVersionUID = 1L;
 }

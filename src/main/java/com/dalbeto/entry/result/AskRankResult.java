@@ -6,5 +6,4 @@ import java.util.ArrayList;
 
 /** Answer of ask/governmentsort: institutions ranked by answers. */
 public class AskRankResult extends BaseResult<ArrayList<Institution>> {
-	private static final long serialVersionUID = 1L;
 }

@@ -6,5 +6,4 @@ import java.util.ArrayList;
 
 /** Answer of menu/examen: the form's fields. */
 public class FlexibleFormResult extends BaseResult<ArrayList<FlexibleFormItem>> {
-	private static final long serialVersionUID = 1L;
 }

@@ -5,5 +5,4 @@ import com.dalbeto.entry.LoveQuantity;
 
 /** Answer of userinfo help: my help requests. */
 public class LoveQuantityResult extends BaseResult<LoveQuantity> {
-	private static final long serialVersionUID = 1L;
 }

@@ -7,8 +7,6 @@ import java.util.ArrayList;
 
 /** Answer of a news list: the groups plus the institution the list belongs to. */
 public class NewsGroupResult extends BaseResult<ArrayList<NewsGroup>> {
-	private static final long serialVersionUID = 1L;
-
 	private Org org;
 
 	public Org getOrg() {

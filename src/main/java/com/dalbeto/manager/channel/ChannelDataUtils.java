@@ -19,10 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/**
- * The home channels: the last server list (or the assets list on a first run) at once, then the
- * server's list when it differs. Channels the user switched off in ChannelSelectedActivity are left out.
- */
+/** The home channels: saved (or assets) list at once, then the server's; switched-off channels left out. */
 public class ChannelDataUtils {
 
     public static final int TAG_CHANNELS = 1;

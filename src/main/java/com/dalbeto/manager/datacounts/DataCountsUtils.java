@@ -13,7 +13,7 @@ public class DataCountsUtils {
 		return instance;
 	}
 
-	/** Stores count + add as the item's count of this type (DataCount.TYPE_LIKE, ...). */
+	/** Stores count + add as the item's count of this type. */
 	public void addCount(String id, String count, String type, int add) {
 		int value = (CheckUtils.isEmptyStr(count) ? 0 : Integer.parseInt(count)) + add;
 		DataCountsDBManager.getInstance().saveCount(id, type, String.valueOf(value));

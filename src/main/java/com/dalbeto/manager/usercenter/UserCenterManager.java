@@ -76,7 +76,7 @@ public class UserCenterManager {
 	}
 
 	public static void saveUserInfo(List<String> user, Context context) {
-		for (int i = 0; i < USER_KEYS.length && i < user.size(); i++) {
+		for (int i = 0; i < USER_KEYS.length; i++) {
 			put(context, USER_KEYS[i], user.get(i));
 		}
 	}

@@ -17,17 +17,10 @@ import android.widget.TextView;
 import com.dalbeto.daily.R;
 import com.dalbeto.pulltorefresh.library.internal.EmptyViewMethodAccessor;
 
-/**
- * Pull-to-refresh list. Pulling down at the top refreshes; while the add-more view is shown and
- * the mode permits pulling from the end, reaching the last row loads more by itself.
- */
+/** Pull-to-refresh list; while the add-more view shows, reaching the end loads more. */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> implements AbsListView.OnScrollListener {
 
 	private LinearLayout mAddMoreView;
-
-	public PullToRefreshListView(Context context) {
-		this(context, null);
-	}
 
 	public PullToRefreshListView(Context context, AttributeSet attrs) {
 		super(context, attrs);

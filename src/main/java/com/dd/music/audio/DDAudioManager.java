@@ -10,10 +10,7 @@ import com.dd.music.entry.Music;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The player: one MediaPlayer playing a list of tracks. Playing a position prepares that track
- * and starts it; at its end the next track of the list follows.
- */
+/** The player: one MediaPlayer playing a list of tracks, one after another. */
 public class DDAudioManager implements MediaPlayer.OnPreparedListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
 
@@ -38,13 +35,10 @@ public class DDAudioManager implements MediaPlayer.OnPreparedListener,
 
 	/** Replaces the track list; what plays now keeps playing until another position is played. */
 	public void reFreshMusicList(ArrayList<Music> musics) {
-		mMusics = musics == null ? new ArrayList<Music>() : new ArrayList<Music>(musics);
+		mMusics = musics;
 	}
 
 	public void playByPosition(int position) {
-		if (position < 0 || position >= mMusics.size()) {
-			return;
-		}
 		mPosition = position;
 		if (mPlayer == null) {
 			mPlayer = new MediaPlayer();
@@ -83,10 +77,8 @@ public class DDAudioManager implements MediaPlayer.OnPreparedListener,
 	}
 
 	public String getCurrentMusicId() {
-		if (mPosition < 0 || mPosition >= mMusics.size()) {
-			return null;
-		}
-		return mMusics.get(mPosition).getId();
+		Music music = getCurrentMusic();
+		return music == null ? null : music.getId();
 	}
 
 	@Override

@@ -1,11 +1,7 @@
 package com.dd.music.entry;
 
-import java.io.Serializable;
-
 /** One track of the player's list: its id, title and address. */
-public class Music implements Serializable {
-	private static final long serialVersionUID = 1L;
-
+public class Music {
 	private String id;
 	private String title;
 	private String url;

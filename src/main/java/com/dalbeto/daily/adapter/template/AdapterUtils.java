@@ -31,7 +31,7 @@ import com.dd.music.entry.Music;
 import java.util.ArrayList;
 import java.util.List;
 
-/** View holders and show helpers shared by the list templates. */
+/** View holders and show helpers of the list templates. */
 public class AdapterUtils {
 
 	static class BaseTypeNewsViewHolder {
@@ -65,7 +65,7 @@ public class AdapterUtils {
 		View mLine;
 	}
 
-	/** Holder of the rows that share the usual ids; views a layout does not have stay null. */
+	/** Holder of the rows with the usual ids; views a layout lacks stay null. */
 	static class RowViewHolder {
 		int mLayout;
 		View mRoot;
@@ -80,7 +80,6 @@ public class AdapterUtils {
 		View mLine;
 	}
 
-	/** Reuses convertView when it holds this layout, else inflates it; then applies day/night style. */
 	static RowViewHolder getRowHolder(View convertView, LayoutInflater inflater, int layout) {
 		Object tag = convertView == null ? null : convertView.getTag();
 		RowViewHolder holder;
@@ -126,7 +125,6 @@ public class AdapterUtils {
 		return holder;
 	}
 
-	/** Loads the item's images into the three cells; cells without an image are hidden. */
 	static void showImages(ImageView[] imgs, GroupData data, boolean isOnlyWifi) {
 		List<String> images = data.getImage();
 		for (int i = 0; i < imgs.length; i++) {
@@ -139,7 +137,6 @@ public class AdapterUtils {
 		}
 	}
 
-	/** Fills news_lay with one view (picture and title) per item of the group. */
 	static void showGroupItems(RowViewHolder holder, NewsGroup newsGroup, LayoutInflater inflater,
 			Context context, int itemLayout) {
 		holder.mNews_lay.removeAllViews();
@@ -157,17 +154,11 @@ public class AdapterUtils {
 		}
 	}
 
-	/** Title text; an empty title hides the title view and, when given, its layout. */
 	static void showTitleView(TextView title, String text, View layout) {
-		int visibility = CheckUtils.isEmptyStr(text) ? View.GONE : View.VISIBLE;
-		title.setText(CheckUtils.isEmptyStr(text) ? "" : text);
-		title.setVisibility(visibility);
-		if (layout != null) {
-			layout.setVisibility(visibility);
-		}
+		title.setText(text);
+		title.setVisibility(CheckUtils.isEmptyStr(text) ? View.GONE : View.VISIBLE);
 	}
 
-	/** "12评论"; hidden for an empty or zero count. */
 	static void showCommentCountView(String count, TextView view) {
 		if (CheckUtils.isEmptyStr(count) || "0".equals(count.trim())) {
 			view.setVisibility(View.GONE);
@@ -185,7 +176,6 @@ public class AdapterUtils {
 		showText(date, view);
 	}
 
-	/** Sets the text and shows the view, or hides it when the text is empty. */
 	static void showText(String text, TextView view) {
 		if (CheckUtils.isEmptyStr(text)) {
 			view.setVisibility(View.GONE);
@@ -195,7 +185,6 @@ public class AdapterUtils {
 		}
 	}
 
-	/** Shows the audio or video flag over the image for audio_* and video_* rows. */
 	static void showTypeView(ImageView img_audio, ImageView img_video, TextView audio_time_tv,
 			RelativeLayout img_layout, String view_type) {
 		boolean audio = view_type != null && view_type.startsWith("audio");
@@ -206,7 +195,6 @@ public class AdapterUtils {
 		img_video.setVisibility(video ? View.VISIBLE : View.GONE);
 	}
 
-	/** Shows "label text" with the label in bold red; hidden when the text is empty. */
 	static void setDifText(TextView view, String text, String label) {
 		if (CheckUtils.isEmptyStr(text)) {
 			view.setVisibility(View.GONE);
@@ -220,7 +208,6 @@ public class AdapterUtils {
 		view.setVisibility(View.VISIBLE);
 	}
 
-	/** The first item of a group, or null. */
 	static GroupData getFirstData(NewsGroup group) {
 		if (group != null && CheckUtils.isNoEmptyList(group.getGroup_data())) {
 			return group.getGroup_data().get(0);
@@ -228,12 +215,10 @@ public class AdapterUtils {
 		return null;
 	}
 
-	/** The first image address of an item, or "". */
 	static String getFirstImage(GroupData data) {
 		return CheckUtils.isNoEmptyList(data.getImage()) ? data.getImage().get(0) : "";
 	}
 
-	/** Opens an advert like other rows, after recording its click statistic. */
 	static void setAdvertClick(View view, Context context, final GroupData data) {
 		view.setOnClickListener(new NewsListItemClickListener(context, data, new OnPreClickListener() {
 			@Override
@@ -244,7 +229,6 @@ public class AdapterUtils {
 		}));
 	}
 
-	/** Opens the item; an audio item also starts playing, as in the news rows. */
 	static void setItemClick(View view, Context context, final GroupData data) {
 		view.setOnClickListener(new NewsListItemClickListener(context, data, new OnPreClickListener() {
 			@Override
@@ -256,7 +240,6 @@ public class AdapterUtils {
 		}));
 	}
 
-	/** Replaces the player's list with this item and plays it. */
 	static void playAudio(GroupData data) {
 		ArrayList<Music> musics = new ArrayList<Music>();
 		musics.add(AudioUtils.getMusic(data));
@@ -264,7 +247,6 @@ public class AdapterUtils {
 		DDAudioManager.getInstance(App.getInstance()).playByPosition(0);
 	}
 
-	/** True while the player plays this item's audio. */
 	static boolean isPlaying(GroupData data) {
 		DDAudioManager manager = DDAudioManager.getInstance(App.getInstance());
 		return manager.isPlaying() && CheckUtils.isNoEmptyStr(data.getAudio_link())

@@ -5,10 +5,7 @@ import android.view.View;
 
 import com.dalbeto.daily.R;
 
-/**
- * Focus group of the audio channel: the channel's player sits above the list, so the focus row is
- * an empty spacer.
- */
+/** Audio channel's focus row: empty, as the player bar sits above the list. */
 public class BaseAudioFocusEmptyTemplate {
 
 	public static View getView(View convertView, LayoutInflater inflater) {

@@ -19,7 +19,6 @@ public class BaseTypeAdvert4Template {
 		ImageUtils.setViewSize(holder.mImg, 1.0f, 0.25f);
 		GroupData data = AdapterUtils.getFirstData(newsGroup);
 		if (data != null) {
-			holder.mImg.setContentDescription(data.getShort_title());
 			ImageUtils.loadBitmapOnlyWifi(AdapterUtils.getFirstImage(data), holder.mImg, isOnlyWifi,
 					R.drawable.pic_default_new);
 			AdapterUtils.setAdvertClick(holder.mRoot, context, data);

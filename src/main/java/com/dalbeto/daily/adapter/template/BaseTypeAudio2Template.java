@@ -36,7 +36,6 @@ public class BaseTypeAudio2Template {
 		return holder.mRoot;
 	}
 
-	/** The playing track shows the pause icon and a red title. */
 	private static void showPlaying(AdapterUtils.RowViewHolder holder, boolean playing) {
 		holder.mImg.setImageResource(playing ? R.drawable.audio_playing : R.drawable.audio_play);
 		if (playing) {

@@ -38,7 +38,6 @@ public class BaseTypeFocusImgTemplate {
 		List<GroupData> mDatas;
 	}
 
-	/** Inflates or reuses the focus row and binds the group's items to it. */
 	static ViewHolder getFocusView(View convertView, NewsGroup newsGroup, LayoutInflater inflater,
 			final Context context) {
 		Object tag = convertView == null ? null : convertView.getTag();

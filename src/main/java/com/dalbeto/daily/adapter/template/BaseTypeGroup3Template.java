@@ -16,10 +16,7 @@ import com.dd.music.audio.DDAudioManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * 横向滚动(group style 3): the group's items side by side in a horizontally scrolling strip. In the
- * audio channel a shake plays the strip's next audio item.
- */
+/** 横向滚动(group style 3): items in a horizontal strip; a shake plays its next audio item. */
 public class BaseTypeGroup3Template {
 
 	public static View getView(View convertView, NewsGroup newsGroup, LayoutInflater inflater,
@@ -47,7 +44,6 @@ public class BaseTypeGroup3Template {
 		return holder.mRoot;
 	}
 
-	/** Index of the item after the one playing, or 0 when none of them plays. */
 	private static int nextAudio(List<GroupData> audios) {
 		String current = DDAudioManager.getInstance(App.getInstance()).getCurrentMusicId();
 		for (int i = 0; i < audios.size(); i++) {

@@ -3,7 +3,6 @@ package com.dalbeto.daily.adapter.template;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.dalbeto.daily.R;
 import com.dalbeto.daily.listener.NewsListItemClickListener;
@@ -12,17 +11,13 @@ import com.dalbeto.entry.NewsGroup;
 import com.dalbeto.utils.ImageUtils;
 import com.dalbeto.utils.TimeUtils;
 
-/**
- * 视频(video_2, video_4): title over the video's picture with the play mark and its length;
- * video_4 (isBig) shows the picture at 16:9, video_2 as a lower banner.
- */
+/** 视频(video_2, video_4): title over the picture with play mark and length; video_4 (isBig) at 16:9. */
 public class BaseTypeVideo4Template {
 
 	public static View getView(View convertView, NewsGroup newsGroup, LayoutInflater inflater,
 			boolean isOnlyWifi, Context context, boolean isBig, int position) {
 		AdapterUtils.RowViewHolder holder = AdapterUtils.getRowHolder(convertView, inflater,
 				R.layout.template_base_type_video4);
-		((ImageView) holder.mRoot.findViewById(R.id.img_video)).setImageResource(R.drawable.list_news_video);
 		ImageUtils.setViewSize(holder.mImg, 1.0f, isBig ? 0.5625f : 0.4f);
 		GroupData data = AdapterUtils.getFirstData(newsGroup);
 		if (data != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-/** WebView that tells PullToRefreshLayout when it may be pulled down (at the top) or up (at the end). */
+/** WebView that PullToRefreshLayout may pull down at its top and up at its end. */
 public class PullableWebView extends WebView {
 	private boolean mEnablePullDown = true;
 	private boolean mEnablePullUp = true;

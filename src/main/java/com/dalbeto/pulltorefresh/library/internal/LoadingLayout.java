@@ -23,10 +23,6 @@ public class LoadingLayout extends LinearLayout implements ILoadingLayout {
 	private CharSequence mPullLabel, mReleaseLabel, mRefreshingLabel;
 	private int mFullHeight;
 
-	public LoadingLayout(Context context) {
-		this(context, R.string.pull_to_refresh_pull_label);
-	}
-
 	public LoadingLayout(Context context, int pullLabel) {
 		super(context);
 		setGravity(Gravity.CENTER);

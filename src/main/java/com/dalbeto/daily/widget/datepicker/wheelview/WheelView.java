@@ -36,10 +36,7 @@ public class WheelView extends View {
 
 	public void setViewAdapter(NumericWheelAdapter adapter) {
 		mAdapter = adapter;
-		int count = getItemsCount();
-		if (mCurrentItem >= count) {
-			mCurrentItem = Math.max(0, count - 1);
-		}
+		mCurrentItem = Math.min(mCurrentItem, getItemsCount() - 1);
 		invalidate();
 	}
 
@@ -63,9 +60,6 @@ public class WheelView extends View {
 
 	public void setCurrentItem(int index) {
 		int count = getItemsCount();
-		if (count == 0) {
-			return;
-		}
 		if (mCyclic) {
 			index = ((index % count) + count) % count;
 		} else {
@@ -76,7 +70,7 @@ public class WheelView extends View {
 	}
 
 	private int getItemsCount() {
-		return mAdapter == null ? 0 : mAdapter.getItemsCount();
+		return mAdapter.getItemsCount();
 	}
 
 	@Override
@@ -88,9 +82,6 @@ public class WheelView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		int count = getItemsCount();
-		if (count == 0) {
-			return;
-		}
 		int centerY = getHeight() / 2;
 		mPaint.setColor(Color.LTGRAY);
 		canvas.drawLine(0, centerY - mItemHeight / 2, getWidth(), centerY - mItemHeight / 2, mPaint);
@@ -111,9 +102,6 @@ public class WheelView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (getItemsCount() == 0) {
-			return true;
-		}
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mLastY = event.getY();

@@ -24,7 +24,6 @@ public class NumericWheelAdapter {
 	}
 
 	public String getItemText(int index) {
-		int value = mMinValue + index;
-		return (mFormat != null ? String.format(mFormat, value) : String.valueOf(value)) + mLabel;
+		return String.format(mFormat, mMinValue + index) + mLabel;
 	}
 }
