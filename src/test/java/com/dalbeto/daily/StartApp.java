@@ -32,6 +32,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         NewsServer.start();
+        // the native graphics set up their JNI class references on first use: do it here, before the image threads
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         String name = System.getProperty("activity", "CoverPageActivity");
         Class<? extends Activity> cls = Class.forName("com.dalbeto.daily.ui." + name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls).setup().get();
