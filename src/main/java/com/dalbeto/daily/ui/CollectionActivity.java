@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalbeto.daily.R;
 import com.dalbeto.daily.listener.NewsListItemClickListener;
@@ -19,19 +18,14 @@ import java.util.List;
 /**
  * 我的收藏: CollectManager 中的收藏文章, 点击打开文章
  */
-public class CollectionActivity extends MActivity {
+public class CollectionActivity extends MyListActivity {
 	private List<CollectionItem> mItems = new ArrayList<CollectionItem>();
 	private ArrayAdapter<String> mAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle(R.string.my_collect_title);
-		hideNextBtn();
-		ListView list = (ListView) findViewById(R.id.my_list);
-		TextView empty = (TextView) findViewById(R.id.my_empty);
-		empty.setText(R.string.my_collect_empty);
-		list.setEmptyView(empty);
+		ListView list = initList(R.string.my_collect_title, R.string.my_collect_empty);
 		mAdapter = new ArrayAdapter<String>(this, R.layout.my_list_item);
 		list.setAdapter(mAdapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -56,20 +50,5 @@ public class CollectionActivity extends MActivity {
 		for (CollectionItem item : mItems) {
 			mAdapter.add(item.getNews_title());
 		}
-	}
-
-	@Override
-	protected View getCenterView() {
-		return inflater.inflate(R.layout.my_list_layout, null);
-	}
-
-	@Override
-	protected View getBottomView() {
-		return null;
-	}
-
-	@Override
-	protected void next() {
-		// 没有下一步按钮
 	}
 }

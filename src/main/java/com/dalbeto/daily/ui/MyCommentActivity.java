@@ -20,19 +20,14 @@ import java.util.List;
 /**
  * 我的评论: 从服务器取得的评论列表, 每条可删除
  */
-public class MyCommentActivity extends MActivity {
+public class MyCommentActivity extends MyListActivity {
 	private List<MyComment> mComments = new ArrayList<MyComment>();
 	private CommentAdapter mAdapter = new CommentAdapter();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle(R.string.my_comments_title);
-		hideNextBtn();
-		ListView list = (ListView) findViewById(R.id.my_list);
-		TextView empty = (TextView) findViewById(R.id.my_empty);
-		empty.setText(R.string.my_comments_empty);
-		list.setEmptyView(empty);
+		ListView list = initList(R.string.my_comments_title, R.string.my_comments_empty);
 		list.setAdapter(mAdapter);
 		showProgress();
 		new AsyncTask<Void, Void, List<MyComment>>() {
@@ -105,20 +100,5 @@ public class MyCommentActivity extends MActivity {
 			});
 			return view;
 		}
-	}
-
-	@Override
-	protected View getCenterView() {
-		return inflater.inflate(R.layout.my_list_layout, null);
-	}
-
-	@Override
-	protected View getBottomView() {
-		return null;
-	}
-
-	@Override
-	protected void next() {
-		// 没有下一步按钮
 	}
 }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalbeto.daily.R;
 import com.dalbeto.daily.listener.NewsListItemClickListener;
@@ -18,19 +17,14 @@ import java.util.ArrayList;
 /**
  * 我的下载: 已下载的媒体(mediadata), 点击打开
  */
-public class MyLoadActivity extends MActivity {
+public class MyLoadActivity extends MyListActivity {
 	private ArrayList<GroupData> mItems = new ArrayList<GroupData>();
 
 	@SuppressWarnings("unchecked")
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle(R.string.my_download_title);
-		hideNextBtn();
-		ListView list = (ListView) findViewById(R.id.my_list);
-		TextView empty = (TextView) findViewById(R.id.my_empty);
-		empty.setText(R.string.my_download_empty);
-		list.setEmptyView(empty);
+		ListView list = initList(R.string.my_download_title, R.string.my_download_empty);
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.my_list_item);
 		ArrayList<NewsGroup> groups = (ArrayList<NewsGroup>) FileUtils
 				.unserializeObject(FileUtils.getDownloadFileUrl("mediadata"));
@@ -51,20 +45,5 @@ public class MyLoadActivity extends MActivity {
 				new NewsListItemClickListener(MyLoadActivity.this, mItems.get(position)).onClick(view);
 			}
 		});
-	}
-
-	@Override
-	protected View getCenterView() {
-		return inflater.inflate(R.layout.my_list_layout, null);
-	}
-
-	@Override
-	protected View getBottomView() {
-		return null;
-	}
-
-	@Override
-	protected void next() {
-		// 没有下一步按钮
 	}
 }

@@ -2,10 +2,8 @@ package com.dalbeto.daily.ui;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dalbeto.daily.R;
 import com.dalbeto.entry.Question;
@@ -17,18 +15,13 @@ import java.util.List;
 /**
  * 我的问一问: 同步后显示我关注的问题
  */
-public class MyQuestionActivity extends MActivity {
+public class MyQuestionActivity extends MyListActivity {
 	private ArrayAdapter<String> mAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle(R.string.my_ask);
-		hideNextBtn();
-		ListView list = (ListView) findViewById(R.id.my_list);
-		TextView empty = (TextView) findViewById(R.id.my_empty);
-		empty.setText(R.string.my_ask_empty);
-		list.setEmptyView(empty);
+		ListView list = initList(R.string.my_ask, R.string.my_ask_empty);
 		mAdapter = new ArrayAdapter<String>(this, R.layout.my_list_item);
 		list.setAdapter(mAdapter);
 		showProgress();
@@ -49,20 +42,5 @@ public class MyQuestionActivity extends MActivity {
 				}
 			}
 		}.execute();
-	}
-
-	@Override
-	protected View getCenterView() {
-		return inflater.inflate(R.layout.my_list_layout, null);
-	}
-
-	@Override
-	protected View getBottomView() {
-		return null;
-	}
-
-	@Override
-	protected void next() {
-		// 没有下一步按钮
 	}
 }
