@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.*;
 
 import com.dalbeto.daily.ui.*;
@@ -64,6 +65,10 @@ public class MyTest {
 
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static int colour(View v) {
+        return ((android.graphics.drawable.ColorDrawable) v.getBackground()).getColor();
     }
 
     @Test
@@ -132,6 +137,11 @@ public class MyTest {
         my.findViewById(R.id.switchNightImg).performClick();
         assertTrue(SettingManager.getNightMode2(my));
         assertEquals("日间模式", text(my, R.id.tv_night));
+        // the page, its labels and the tab bar turn night
+        assertEquals(my.getColor(R.color.night_item_bg_color), colour(my.findViewById(R.id.layout_center)));
+        assertEquals(my.getColor(R.color.title_bg_night), colour(((ViewGroup) my.findViewById(R.id.layout_bottom)).getChildAt(0)));
+        assertEquals(my.getColor(R.color.night_main_title_color),
+                ((TextView) ((ViewGroup) my.findViewById(R.id.setting)).getChildAt(0)).getCurrentTextColor());
         my.findViewById(R.id.pushImg).performClick();
         assertFalse(SettingManager.getPushEnabled(my));
         assertFalse(PushManager.getInstance().isPushTurnedOn(my));
@@ -141,6 +151,9 @@ public class MyTest {
         assertTrue(download.exists());
         assertEquals("0M", text(my, R.id.cache_size));
         assertTrue(SettingManager.getNightMode2(my));
+        my.findViewById(R.id.switchNightImg).performClick();
+        assertEquals(my.getColor(R.color.white), colour(my.findViewById(R.id.layout_center)));
+        assertEquals(my.getColor(R.color.my_item_text_color2), ((TextView) my.findViewById(R.id.cache_size)).getCurrentTextColor());
     }
 
     @Test

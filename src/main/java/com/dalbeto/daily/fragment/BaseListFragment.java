@@ -126,6 +126,9 @@ public abstract class BaseListFragment extends BaseFragment {
 	@Override
 	public void OnStyleChange() {
 		super.OnStyleChange();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
+		}
 		setListview();
 		changeLocalStyle();
 	}

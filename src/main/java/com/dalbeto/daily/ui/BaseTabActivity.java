@@ -19,6 +19,8 @@ public abstract class BaseTabActivity extends MActivity {
     private static final int[] TAB_IDS = {R.id.tab_home, R.id.tab_search, R.id.tab_my};
     private static final int[] TAB_INDEXES = {TAB_HOME, TAB_SEARCH, TAB_MY};
 
+    private View mBar;
+
     protected abstract int getTabIndex();
 
     @Override
@@ -28,9 +30,23 @@ public abstract class BaseTabActivity extends MActivity {
         hideTitleView();
     }
 
+    /** A day/night switch made on another tab shows when this one comes back. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        setStyle();
+    }
+
+    @Override
+    public void setStyle() {
+        super.setStyle();
+        StyleManager.getInstance().setTitleBackground(layout_center);
+        StyleManager.getInstance().setTopBackground(mBar);
+    }
+
     @Override
     protected View getBottomView() {
-        View bar = inflater.inflate(R.layout.tab_bar, null);
+        View bar = mBar = inflater.inflate(R.layout.tab_bar, null);
         StyleManager.getInstance().setTopBackground(bar);
         for (int i = 0; i < TAB_IDS.length; i++) {
             TextView tab = (TextView) bar.findViewById(TAB_IDS[i]);

@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -307,9 +308,25 @@ public class MyActivity extends BaseTabActivity implements View.OnClickListener,
 	private void setMyStyle() {
 		if (isNightMode) {
 		}
+		setLabelColors(mBg);
+		StyleManager.getInstance().setItemDividBackground(mLine);
 		
 		setNightState();
 		setOpenPushState();
+	}
+
+	/** The labels of the menu and the rows (not the avatar's name on its own colour); the cache size is the lighter kind. */
+	private void setLabelColors(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View v = group.getChildAt(i);
+			if (v == mCache_size) {
+				setTextColor2(mCache_size);
+			} else if (v instanceof TextView) {
+				setTextColor((TextView) v);
+			} else if (v instanceof ViewGroup && v != mAvatar_lay_bg) {
+				setLabelColors((ViewGroup) v);
+			}
+		}
 	}
 
 	@SuppressWarnings("deprecation")

@@ -171,11 +171,28 @@ public class HomeTest {
         assertEquals(IntroductionActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
-        // night mode restyles the title
+        // night mode restyles the title and the rows on screen
+        pager.setCurrentItem(0);
+        ListView rows = ((NewsFragment) home.getPager().getAdapter().instantiateItem(pager, 0)).getListView().getListView();
+        waitFor(() -> rowColours(rows).size() > 0);
         SettingManager.setNightMode2(true, home);
         UIManager.getInstance().changeUI();
         assertEquals(home.getResources().getColor(R.color.title_bg_night),
                 ((ColorDrawable) home.findViewById(R.id.hometitle_layout).getBackground()).getColor());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(java.util.Collections.singleton(home.getResources().getColor(R.color.night_item_news_bg)),
+                rowColours(rows));
+    }
+
+    /** Background colours of the list's rows on screen. */
+    private static java.util.Set<Integer> rowColours(ListView list) {
+        java.util.Set<Integer> colours = new java.util.HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getBackground() instanceof ColorDrawable) {
+                colours.add(((ColorDrawable) list.getChildAt(i).getBackground()).getColor());
+            }
+        }
+        return colours;
     }
 
     @Test
