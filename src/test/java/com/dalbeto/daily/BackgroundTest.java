@@ -12,8 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.dalbeto.daily.ui.LiveRoomActivity;
+import com.dalbeto.daily.ui.PictureDetailActivity;
 import com.dalbeto.entry.GroupData;
 import com.dalbeto.http.HttpRequestUtils;
 import com.dalbeto.manager.PushSettingManager;
@@ -31,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
@@ -53,20 +57,34 @@ public class BackgroundTest {
         assertEquals(0, utils.getMessageDisplay(MessageDBManager.MSG_COMMENT));
     }
 
+    /** Sends a push and waits for its notification, the count-th; gives what a tap opens. */
+    private static Intent push(Context c, String json, int count) throws InterruptedException {
+        c.sendBroadcast(new Intent("com.igexin.sdk.action.daily").putExtra("action", 10001)
+                .putExtra("payload", json.getBytes()));
+        List<Notification> all;
+        for (int i = 0; (all = shadowOf(c.getSystemService(NotificationManager.class)).getAllNotifications()).size() < count; i++) {
+            assertTrue(i < 200);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return shadowOf(all.get(count - 1).contentIntent).getSavedIntent();
+    }
+
     @Test
-    public void pushShowsNotificationThatOpensItsItem() {
+    public void pushShowsNotificationThatOpensItsItem() throws Exception {
+        NewsServer.start().reset();
         Context c = RuntimeEnvironment.getApplication();
         PushSettingManager.startPush(c);
         assertTrue(PushManager.getInstance().isPushTurnedOn(c));
-        String json = "{\"id\":\"184\",\"title\":\"直播开始\",\"content\":\"发布会\",\"type\":\"live\"}";
-        c.sendBroadcast(new Intent("com.igexin.sdk.action.daily").putExtra("action", 10001)
-                .putExtra("payload", json.getBytes()));
-        shadowOf(Looper.getMainLooper()).idle();
+        Intent open = push(c, "{\"id\":\"184\",\"title\":\"直播开始\",\"content\":\"发布会\",\"type\":\"live\"}", 1);
         Notification n = shadowOf(c.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
         assertEquals("直播开始", shadowOf(n).getContentTitle());
-        Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(LiveRoomActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("184", ((GroupData) open.getSerializableExtra(LiveRoomActivity.DETAIL)).getId());
+        // a picture push opens the pictures the server gives for its id
+        open = push(c, "{\"id\":\"194\",\"title\":\"组图\",\"content\":\"城市夜景\",\"type\":\"img\"}", 2);
+        PictureDetailActivity pictures = Robolectric.buildActivity(PictureDetailActivity.class, open).setup().get();
+        assertEquals("1/3", ((TextView) pictures.findViewById(R.id.picture_index)).getText().toString());
         PushSettingManager.stopPush(c);
         assertFalse(PushManager.getInstance().isPushTurnedOn(c));
     }
