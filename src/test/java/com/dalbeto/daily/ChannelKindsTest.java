@@ -229,6 +229,9 @@ public class ChannelKindsTest {
         assertEquals("本地新闻已切换", ShadowToast.getTextOfLatestToast());
         NewsServer server = NewsServer.start();
         waitFor(() -> server.requests("/content/getlist").stream().anyMatch(q -> "102".equals(q.p.get("cityid"))));
+        idle(300); // the tab strip marks the page still shown
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.news_list_navigation)).getChildAt(0);
+        assertEquals(home.getColor(R.color.default_text_red), ((TextView) tabs.getChildAt(5)).getCurrentTextColor());
     }
 
     @Test

@@ -174,6 +174,7 @@ public class LiveRoomTest {
         poll(RankPollingService.class);
         LiveInterviewAdapter rank = adapter(a, 3);
         assertEquals("网友甲", rank.getGroup(0).getUser_name());
+        assertEquals(View.GONE, rank.getGroupView(0, false, null, list(a, 3)).findViewById(R.id.live_item_time).getVisibility());
 
         poll(LiveStatusPollingService.class);
         SQLiteDatabase db = SQLiteDatabase.openDatabase(a.getDatabasePath("datacounts.db").getPath(), null, 0);

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.dalbeto.entry.GroupData;
 import com.dalbeto.entry.NewsGroup;
 import com.dalbeto.stub.NewsServer;
 import com.dalbeto.utils.FileUtils;
+import com.dalbeto.utils.TimeUtils;
 import com.dd.music.audio.DDAudioManager;
 
 import org.junit.Before;
@@ -120,15 +122,23 @@ public class NewsListTest {
 		assertTrue(fragment.isRefreshFlag());
 	}
 
-	private Intent tap(NewsFragment fragment, String id) {
+	private static View row(NewsFragment fragment, String id) {
 		NewsSingleItemAdapter adapter = (NewsSingleItemAdapter) fragment.getAdapter();
 		for (int i = 0; i < adapter.getCount(); i++) {
 			if (id.equals(adapter.getNewsGroups().get(i).getGroup_data().get(0).getId())) {
-				adapter.getView(i, null, fragment.getListView().getListView()).performClick();
-				return shadowOf(activity).getNextStartedActivity();
+				return adapter.getView(i, null, fragment.getListView().getListView());
 			}
 		}
 		throw new AssertionError("no row " + id);
+	}
+
+	private Intent tap(NewsFragment fragment, String id) {
+		row(fragment, id).performClick();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static String date(View row) {
+		return ((TextView) row.findViewById(R.id.date)).getText().toString();
 	}
 
 	@Test
@@ -150,6 +160,7 @@ public class NewsListTest {
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://api.news.example/h5/article?id=197"));
 
 		assertEquals(PictureDetailActivity.class.getName(), tap(fragment, "194").getComponent().getClassName());
+		assertEquals(TimeUtils.getFormatTime(1709690400L) + " 开始", date(row(fragment, "184")));
 		assertEquals(LiveRoomActivity.class.getName(), tap(fragment, "184").getComponent().getClassName());
 		assertEquals(LiveRoomActivity.class.getName(), tap(fragment, "183").getComponent().getClassName());
 	}
@@ -160,6 +171,7 @@ public class NewsListTest {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link), new ShadowMediaPlayer.MediaInfo(5000, 0));
 		final NewsFragment fragment = open("5");
 		waitFor(() -> fragment.getAdapter().getCount() > 0);
+		assertEquals("08:30", date(row(fragment, "596")));
 		Intent intent = tap(fragment, "597");
 		assertTrue(DDAudioManager.getInstance(activity).isPlaying());
 		assertEquals(link, DDAudioManager.getInstance(activity).getCurrentMusicId());

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,8 @@ import android.widget.TextView;
 
 import com.dalbeto.base.App;
 import com.dalbeto.daily.adapter.template.BaseTypeTopicAboutTemplate;
+import com.dalbeto.daily.ui.NewsDetailActivity;
+import com.dalbeto.entry.GroupData;
 import com.dalbeto.entry.NewsGroup;
 import com.dalbeto.http.HttpBot;
 import com.dalbeto.manager.usercenter.UserCenterManager;
@@ -96,11 +99,14 @@ public class PublicCallsTest {
         assertEquals("甲", ((TextView) v.findViewById(R.id.title0)).getText().toString());
         assertEquals(View.GONE, v.findViewById(R.id.img_lay1).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.img_lay2).getVisibility());
-        View v3 = BaseTypeTopicAboutTemplate.getView(v, g.fromJson("{showNum:3,group_data:[{short_title:'甲'},{short_title:'乙'},{short_title:'丙'}]}", NewsGroup.class), inf, true, App.getInstance());
+        View v3 = BaseTypeTopicAboutTemplate.getView(v, g.fromJson("{showNum:3,group_data:[{short_title:'甲'},{short_title:'乙'},{id:'9',short_title:'丙',image:['http://api.news.example/img/c.png']}]}", NewsGroup.class), inf, true, App.getInstance());
         assertSame(v, v3);
         assertEquals(View.VISIBLE, v.findViewById(R.id.img_lay2).getVisibility());
         assertEquals("乙", ((TextView) v.findViewById(R.id.title1)).getText().toString());
         assertEquals("丙", ((TextView) v.findViewById(R.id.title2)).getText().toString());
-        assertNotNull(v.findViewById(R.id.img2).getTag(R.id.image_url_tag));
+        assertEquals("http://api.news.example/img/c.png", v.findViewById(R.id.img2).getTag(R.id.image_url_tag));
+        v.findViewById(R.id.img_lay2).performClick();
+        Intent open = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals("9", ((GroupData) open.getSerializableExtra(NewsDetailActivity.DETAIL)).getId());
     }
 }

@@ -68,5 +68,6 @@ public class SearchTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("没有找到相关结果", shadowOf(dialog).getMessage().toString());
         assertEquals(0, search.getNewsAdapter().getCount());
+        assertEquals(android.view.View.GONE, search.findViewById(R.id.search_result_layout).getVisibility());
     }
 }

@@ -106,7 +106,7 @@ class CommentApi {
 		State st = s.mState;
 		String a = r.get("articleid"), type = r.get("live_type");
 		List<JsonObject> list;
-		Comparator<JsonObject> order = type.matches("[3-6]") ? HOTTEST : "1".equals(r.get("sort")) ? NEWEST.reversed() : NEWEST;
+		Comparator<JsonObject> order = type.matches("[356]") ? HOTTEST : "1".equals(r.get("sort")) ? NEWEST.reversed() : NEWEST;
 		if (type.matches("[12]")) {
 			list = filter(st.comments, c -> a.equals(str(c, "articleid")) && type.equals(str(c, "live_type")));
 		} else if (type.matches("[56]")) {

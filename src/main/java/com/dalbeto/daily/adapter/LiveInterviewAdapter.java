@@ -183,7 +183,12 @@ public class LiveInterviewAdapter extends BaseExpandableListAdapter {
 		}
 		holder.mName.setText(block.getUser_name());
 		holder.mRole.setText(getRoleName(block.getRole()));
-		LiveDataUtils.setFormatTime(holder.mTime, block.getTime());
+		if (block.getTime() > 0) {
+			LiveDataUtils.setFormatTime(holder.mTime, block.getTime());
+		} else {
+			// rank rows carry no time
+			holder.mTime.setVisibility(View.GONE);
+		}
 		holder.mContent.setText(block.getContent());
 		LiveDataUtils.setImage(mContext, holder.mImg, block.getImage(), block.getRatio(), false);
 		return convertView;

@@ -87,6 +87,7 @@ public class SearchActivity extends BaseTabActivity implements View.OnClickListe
 		mKeyEntry.setListen(mSearchType.getCheckedRadioButtonId() == R.id.search_type_audio ? "1" : "0");
 		mAdapter.setListen(mKeyEntry.getListen());
 		mHotLayout.setVisibility(View.GONE);
+		mSearchResultLayout.setVisibility(View.GONE);
 		showProgress();
 		load("");
 	}

@@ -17,7 +17,7 @@ import com.dd.music.entry.Music;
 
 import java.util.ArrayList;
 
-/** Player bar of the audio channel; refreshes every second until detached. */
+/** Player bar of the audio channel; refreshes every second while attached. */
 public class AudioPlayerView extends LinearLayout implements View.OnClickListener {
 	private static final int MSG_REFRESH = 1;
 	private TextView mTitle;
@@ -92,6 +92,12 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
 			manager.playByPosition(0);
 		}
 		refreshMp3View();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		initMp3View();
 	}
 
 	@Override

@@ -101,8 +101,11 @@ public class SlideNavigationView extends HorizontalScrollView {
         setStyle(mCurrent);
     }
 
-    /** Marks the tab of a page and scrolls it into view. */
+    /** Marks the tab of the page shown (of position while no pager is set) and scrolls it into view. */
     public void changeTab(int position) {
+        if (mPager != null) {
+            position = mPager.getCurrentItem();
+        }
         mCurrent = position;
         setStyle(position);
         final View tab = mTabs.getChildAt(position);

@@ -8,8 +8,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalbeto.daily.R;
+import com.dalbeto.daily.listener.NewsListItemClickListener;
 import com.dalbeto.entry.GroupData;
 import com.dalbeto.entry.NewsGroup;
+import com.dalbeto.utils.CheckUtils;
 import com.dalbeto.utils.ImageUtils;
 import com.dalbeto.utils.MLog;
 
@@ -187,16 +189,11 @@ public class BaseTypeTopicAboutTemplate {
 	}
 
 	private static void setListenner(View v, final GroupData newsData) {
-		v.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-			}
-		});
+		v.setOnClickListener(new NewsListItemClickListener(v.getContext(), newsData));
 
 	}
 
 	private static String getImgUrl(List<String> imge) {
-		return "https://ss0.bdstatic.com/5aV1bjqh_Q23odCf/static/superplus/img/logo_white_ee663702.png";
+		return CheckUtils.isNoEmptyList(imge) ? imge.get(0) : "";
 	}
 }
