@@ -34,7 +34,9 @@ public abstract class BaseTabActivity extends MActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        setStyle();
+        if (isNightMode != StyleManager.getInstance().isNightMode()) {
+            setStyle();
+        }
     }
 
     @Override
