@@ -117,7 +117,15 @@ public class ChannelKindsTest {
         assertEquals("7月1日", text(home.findViewById(R.id.main_date)));
         waitFor(() -> party.getAdapter().getCount() == 2); // the server's two July 1st items
 
-        ViewGroup list = party.getListView().getListView();
+        ListView list = party.getListView().getListView();
+        NewsServer server = NewsServer.start();
+        for (int i = 0; i < 2; i++) { // pull-ups at the end (the loading row shown again): one footer, after the last row
+            int asked = server.requests("/content/getlist").size();
+            party.getListView().showAddMoreView();
+            list.scrollListBy(10000);
+            waitFor(() -> server.requests("/content/getlist").size() > asked && !party.getListView().isRefreshing());
+        }
+        assertEquals(2, list.getFooterViewsCount()); // the loading row and the footer
         View row = party.getAdapter().getView(0, null, list);
         TextView like = (TextView) row.findViewById(R.id.party_supprot);
         assertEquals("赞", text(like));
@@ -259,5 +267,12 @@ public class ChannelKindsTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/gov/index.html");
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:init(true,"));
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("article?id=1299\")"));
+        for (int p : new int[] {6, 5, 6, 7}) { // swipe two pages away from 地方 and back: it builds its view again
+            page(p);
+            idle(10);
+        }
+        local = ((HomePagerAdapter) mHome.get().getPager().getAdapter()).getFragments().get(7).getView();
+        assertSame(page, ((ViewGroup) local.findViewById(R.id.web_layout)).getChildAt(0));
+        assertEquals("file:///android_asset/gov/index.html", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -145,6 +145,7 @@ public class PartyNewsGroupResultMoreController extends BaseListController {
 			if (!isHasMoreData) {
 				pullToRefreshListView.hideAddMoreView();
 				ListView actualListView = pullToRefreshListView.getListView();
+				actualListView.removeFooterView(fragment.getFooter_layout());
 				actualListView.addFooterView(fragment.getFooter_layout());
 			}
 		}

@@ -68,6 +68,9 @@ public class LocalDetailFragment extends BaseFragment {
 		RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		StyleManager.getInstance().setBackgound(mWebview);
+		if (mWebview.getParent() != null) {
+			((ViewGroup) mWebview.getParent()).removeView(mWebview);
+		}
 		web_layout.addView(mWebview, lp1);
 
 		WebSettings websettings = mWebview.getSettings();
