@@ -133,15 +133,24 @@ public class MyTest {
         cached.createNewFile();
         File download = new File(FileUtils.getDownloadFileUrl("song.mp3"));
         download.createNewFile();
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        settle();
+        search.pause();
         MyActivity my = open(MyActivity.class, null);
         my.findViewById(R.id.switchNightImg).performClick();
         assertTrue(SettingManager.getNightMode2(my));
+        // search, open behind 我的, and a 我的 list screen read in night
+        int night = my.getColor(R.color.night_main_title_color);
+        search.resume();
+        assertEquals(night, ((TextView) search.get().findViewById(R.id.search_type_text)).getCurrentTextColor());
+        assertEquals(night, ((TextView) ((ViewGroup) search.get().findViewById(R.id.search_hot_words)).getChildAt(0)).getCurrentTextColor());
+        ListView more = (ListView) ((ViewGroup) open(LocalSubscriptionActivity.class, null).findViewById(R.id.fragment_lay)).getChildAt(0);
+        assertEquals(night, ((TextView) more.getAdapter().getView(1, null, more)).getCurrentTextColor());
         assertEquals("日间模式", text(my, R.id.tv_night));
         // the page, its labels and the tab bar turn night
         assertEquals(my.getColor(R.color.night_item_bg_color), colour(my.findViewById(R.id.layout_center)));
         assertEquals(my.getColor(R.color.title_bg_night), colour(((ViewGroup) my.findViewById(R.id.layout_bottom)).getChildAt(0)));
-        assertEquals(my.getColor(R.color.night_main_title_color),
-                ((TextView) ((ViewGroup) my.findViewById(R.id.setting)).getChildAt(0)).getCurrentTextColor());
+        assertEquals(night, ((TextView) ((ViewGroup) my.findViewById(R.id.setting)).getChildAt(0)).getCurrentTextColor());
         my.findViewById(R.id.pushImg).performClick();
         assertFalse(SettingManager.getPushEnabled(my));
         assertFalse(PushManager.getInstance().isPushTurnedOn(my));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dalbeto.daily.R;
 import com.dalbeto.entry.CommentBlock;
+import com.dalbeto.manager.StyleManager;
 import com.dalbeto.manager.live.LiveDataUtils;
 
 import java.util.ArrayList;
@@ -190,6 +191,8 @@ public class LiveInterviewAdapter extends BaseExpandableListAdapter {
 			holder.mTime.setVisibility(View.GONE);
 		}
 		holder.mContent.setText(block.getContent());
+		StyleManager.getInstance().setItemTitleTextColor(holder.mName);
+		StyleManager.getInstance().setItemTitleTextColor(holder.mContent);
 		LiveDataUtils.setImage(mContext, holder.mImg, block.getImage(), block.getRatio(), false);
 		return convertView;
 	}
@@ -209,6 +212,7 @@ public class LiveInterviewAdapter extends BaseExpandableListAdapter {
 		}
 		CommentBlock reply = getChild(groupPosition, childPosition);
 		holder.mContent.setText(mContext.getString(R.string.live_reply_format, reply.getUser_name(), reply.getContent()));
+		StyleManager.getInstance().setItemDividBackground(convertView);
 		LiveDataUtils.setImage(mContext, holder.mImg, reply.getImage(), reply.getRatio(), true);
 		return convertView;
 	}

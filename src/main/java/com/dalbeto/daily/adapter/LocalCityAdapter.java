@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.dalbeto.daily.R;
 import com.dalbeto.daily.ui.SelectLocalCityActivity;
 import com.dalbeto.entry.City;
+import com.dalbeto.manager.StyleManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -74,6 +75,8 @@ public class LocalCityAdapter extends BaseAdapter implements SectionIndexer {
 		letter.setText(city.getLetter());
 		letter.setVisibility(mLetterPositions.get(section) == position ? View.VISIBLE : View.GONE);
 		name.setText(city.getName());
+		StyleManager.getInstance().setItemTitleTextColor(name);
+		StyleManager.getInstance().setItemDividBackground(letter);
 		return convertView;
 	}
 

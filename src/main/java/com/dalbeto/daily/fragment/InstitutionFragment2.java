@@ -12,6 +12,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.dalbeto.daily.R;
+import com.dalbeto.daily.adapter.StyledArrayAdapter;
 import com.dalbeto.daily.ui.InstitutionActivity;
 import com.dalbeto.entry.Institution;
 import com.dalbeto.entry.InstitutionChild;
@@ -33,7 +34,7 @@ public class InstitutionFragment2 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		ListView list = new ListView(getActivity());
-		mAdapter = new ArrayAdapter<String>(getActivity(), R.layout.my_list_item);
+		mAdapter = new StyledArrayAdapter(getActivity(), R.layout.my_list_item);
 		list.setAdapter(mAdapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dalbeto.daily.BuildConfig;
 import com.dalbeto.daily.R;
+import com.dalbeto.manager.StyleManager;
 
 /**
  * 关于: 应用名称与版本
@@ -25,6 +26,7 @@ public class AboutActivity extends MActivity {
 		TextView text = new TextView(this);
 		text.setGravity(Gravity.CENTER);
 		text.setTextSize(16);
+		StyleManager.getInstance().setItemTitleTextColor(text);
 		text.setText(getString(R.string.my_about_text, getString(R.string.app_name), BuildConfig.VERSION_NAME));
 		return text;
 	}

@@ -3,10 +3,10 @@ package com.dalbeto.daily.ui;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.dalbeto.daily.R;
+import com.dalbeto.daily.adapter.StyledArrayAdapter;
 import com.dalbeto.entry.TopChannel;
 import com.dalbeto.manager.channel.ChannelDataUtils;
 
@@ -39,7 +39,7 @@ public class ChannelSelectedActivity extends MActivity {
             names.add(c.getAlias_name());
         }
         mList.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-        mList.setAdapter(new ArrayAdapter<String>(this,
+        mList.setAdapter(new StyledArrayAdapter(this,
                 android.R.layout.simple_list_item_multiple_choice, names));
         for (int i = 0; i < mChannels.size(); i++) {
             mList.setItemChecked(i, !mHidden.contains(mChannels.get(i).getCategory_id()));

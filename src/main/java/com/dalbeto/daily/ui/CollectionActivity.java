@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.dalbeto.daily.R;
+import com.dalbeto.daily.adapter.StyledArrayAdapter;
 import com.dalbeto.daily.listener.NewsListItemClickListener;
 import com.dalbeto.entry.CollectionItem;
 import com.dalbeto.entry.GroupData;
@@ -26,7 +27,7 @@ public class CollectionActivity extends MyListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ListView list = initList(R.string.my_collect_title, R.string.my_collect_empty);
-		mAdapter = new ArrayAdapter<String>(this, R.layout.my_list_item);
+		mAdapter = new StyledArrayAdapter(this, R.layout.my_list_item);
 		list.setAdapter(mAdapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -8,6 +8,7 @@ import android.view.View;
 import com.dalbeto.daily.R;
 import com.dalbeto.daily.act.FeedBackAct;
 import com.dalbeto.daily.controller.SubmitFeedBackController;
+import com.dalbeto.manager.StyleManager;
 import com.dalbeto.utils.CheckUtils;
 
 /**
@@ -24,6 +25,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback_layout);
 		mAct = new FeedBackAct(this);
+		StyleManager.getInstance().setItemTitleTextColor(mAct.getmFeedContent());
+		StyleManager.getInstance().setItemTitleTextColor(mAct.getmContactView());
 		mController = new SubmitFeedBackController(mAct);
 		mAct.getmBackView().setOnClickListener(this);
 		mAct.getSubmitView().setOnClickListener(this);

@@ -11,6 +11,7 @@ import com.dalbeto.daily.fragment.InterviewRoomFragment;
 import com.dalbeto.daily.fragment.LiveRoomFragment;
 import com.dalbeto.daily.widget.LiveMessageView;
 import com.dalbeto.entry.GroupData;
+import com.dalbeto.manager.StyleManager;
 import com.dalbeto.manager.live.LiveDataUtils;
 import com.dalbeto.service.ChatPollingService;
 import com.dalbeto.service.RankPollingService;
@@ -121,9 +122,9 @@ public class LiveRoomActivity extends MActivity implements View.OnClickListener 
 		}
 		mCurrentTab = tab;
 		for (int i = 0; i < mTabs.length; i++) {
-			mTabs[i].setTextColor(getResources().getColor(
-					i == tab ? R.color.default_text_red : R.color.default_font_color));
+			StyleManager.getInstance().setItemTitleTextColor(mTabs[i]);
 		}
+		mTabs[tab].setTextColor(getResources().getColor(R.color.default_text_red));
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft = tab == 0 ? ft.show(mLiveFragment) : ft.hide(mLiveFragment);
 		ft = tab == 1 ? ft.show(mInterviewFragment) : ft.hide(mInterviewFragment);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dalbeto.daily.R;
 import com.dalbeto.daily.fragment.MoreInstitutionFragment;
 import com.dalbeto.entry.Subscription;
+import com.dalbeto.manager.StyleManager;
 import com.dalbeto.manager.SubscribeManager;
 
 /**
@@ -35,6 +36,7 @@ public class LocalSubscriptionActivity extends MActivity {
 		for (final Subscription subscription : SubscribeManager.getInstance().getSubscriptionList()) {
 			TextView row = (TextView) inflater.inflate(R.layout.my_list_item, mSubscriptionList, false);
 			row.setText(subscription.getOrg_name());
+			StyleManager.getInstance().setItemTitleTextColor(row);
 			row.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {

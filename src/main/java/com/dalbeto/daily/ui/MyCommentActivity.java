@@ -12,6 +12,7 @@ import com.dalbeto.daily.R;
 import com.dalbeto.entry.MyComment;
 import com.dalbeto.entry.Result;
 import com.dalbeto.http.HttpRequestUtils;
+import com.dalbeto.manager.StyleManager;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -90,7 +91,9 @@ public class MyCommentActivity extends MyListActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View view = convertView != null ? convertView : inflater.inflate(R.layout.mycomment_item, parent, false);
 			final MyComment comment = getItem(position);
-			((TextView) view.findViewById(R.id.mycomment_content)).setText(comment.getContent());
+			TextView content = (TextView) view.findViewById(R.id.mycomment_content);
+			content.setText(comment.getContent());
+			StyleManager.getInstance().setItemTitleTextColor(content);
 			((TextView) view.findViewById(R.id.mycomment_title)).setText(comment.getArticle_title());
 			view.findViewById(R.id.mycomment_delete).setOnClickListener(new View.OnClickListener() {
 				@Override

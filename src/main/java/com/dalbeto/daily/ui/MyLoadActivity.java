@@ -7,6 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.dalbeto.daily.R;
+import com.dalbeto.daily.adapter.StyledArrayAdapter;
 import com.dalbeto.daily.listener.NewsListItemClickListener;
 import com.dalbeto.entry.GroupData;
 import com.dalbeto.entry.NewsGroup;
@@ -25,7 +26,7 @@ public class MyLoadActivity extends MyListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ListView list = initList(R.string.my_download_title, R.string.my_download_empty);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.my_list_item);
+		ArrayAdapter<String> adapter = new StyledArrayAdapter(this, R.layout.my_list_item);
 		ArrayList<NewsGroup> groups = (ArrayList<NewsGroup>) FileUtils
 				.unserializeObject(FileUtils.getDownloadFileUrl("mediadata"));
 		if (groups != null) {

@@ -6,6 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.dalbeto.daily.R;
+import com.dalbeto.daily.adapter.StyledArrayAdapter;
 import com.dalbeto.entry.Question;
 import com.dalbeto.http.HttpRequestUtils;
 import com.dalbeto.manager.MyAskManager;
@@ -22,7 +23,7 @@ public class MyQuestionActivity extends MyListActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ListView list = initList(R.string.my_ask, R.string.my_ask_empty);
-		mAdapter = new ArrayAdapter<String>(this, R.layout.my_list_item);
+		mAdapter = new StyledArrayAdapter(this, R.layout.my_list_item);
 		list.setAdapter(mAdapter);
 		showProgress();
 		new AsyncTask<Void, Void, List<Question>>() {

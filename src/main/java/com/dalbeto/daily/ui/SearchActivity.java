@@ -68,7 +68,24 @@ public class SearchActivity extends BaseTabActivity implements View.OnClickListe
 				load(mMaxId);
 			}
 		});
+		setRowColors(mSearchType);
 		new HotDataTask().execute();
+	}
+
+	/** Restyles the type radios, the hot words, the recommended rows and the results after a day/night switch. */
+	@Override
+	public void setStyle() {
+		super.setStyle();
+		setRowColors(mSearchType);
+		setRowColors(mHotWords);
+		setRowColors(mRecommends);
+		mAdapter.notifyDataSetChanged();
+	}
+
+	private void setRowColors(LinearLayout parent) {
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			StyleManager.getInstance().setItemTitleTextColor((TextView) parent.getChildAt(i));
+		}
 	}
 
 	@Override

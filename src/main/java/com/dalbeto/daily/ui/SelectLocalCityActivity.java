@@ -4,12 +4,14 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.TextView;
 
 import com.dalbeto.daily.R;
 import com.dalbeto.daily.act.LocalCityAct;
 import com.dalbeto.entry.City;
 import com.dalbeto.entry.LocalCity;
 import com.dalbeto.http.HttpRequestUtils;
+import com.dalbeto.manager.StyleManager;
 import com.dalbeto.utils.CheckUtils;
 import com.dalbeto.utils.Locate;
 import com.dalbeto.utils.PreferenceNoClearUtils;
@@ -37,6 +39,8 @@ public class SelectLocalCityActivity extends BaseActivity {
 		String current = PreferenceNoClearUtils.getStringPreference(KEY_LOCAL_CITY_NAME, Locate.getCity(), this);
 		mAct.getSelect_city().setText(getString(R.string.local_city_current, current));
 		mAct.getTvCity().setText(Locate.getCity());
+		StyleManager.getInstance().setItemTitleTextColor(mAct.getSelect_city());
+		StyleManager.getInstance().setItemTitleTextColor((TextView) findViewById(R.id.local_city_back));
 		mAct.getListView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.dalbeto.daily.R;
 import com.dalbeto.daily.controller.UserInfoController;
+import com.dalbeto.manager.StyleManager;
 import com.dalbeto.manager.usercenter.UserCenterManager;
 import com.dalbeto.utils.ImageUtils;
 
@@ -32,6 +33,9 @@ public class UserInfoActivity extends MActivity {
 		((TextView) findViewById(R.id.userinfo_name)).setText(UserCenterManager.getUserName(this));
 		((TextView) findViewById(R.id.userinfo_login_name)).setText(UserCenterManager.getLoginName(this));
 		((TextView) findViewById(R.id.userinfo_phone)).setText(UserCenterManager.getUserPhone(this));
+		for (int id : new int[] {R.id.userinfo_name, R.id.userinfo_login_name, R.id.userinfo_phone}) {
+			StyleManager.getInstance().setItemTitleTextColor((TextView) findViewById(id));
+		}
 		findViewById(R.id.userinfo_logout).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

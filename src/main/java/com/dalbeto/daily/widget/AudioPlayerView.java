@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dalbeto.daily.R;
 import com.dalbeto.daily.fragment.AudioFragment;
+import com.dalbeto.manager.StyleManager;
 import com.dd.music.audio.DDAudioManager;
 import com.dd.music.entry.Music;
 
@@ -70,6 +71,7 @@ public class AudioPlayerView extends LinearLayout implements View.OnClickListene
 	public void refreshMp3View() {
 		DDAudioManager manager = DDAudioManager.getInstance(getContext());
 		Music music = manager.getCurrentMusic();
+		StyleManager.getInstance().setItemTitleTextColor(mTitle);
 		if (music == null) {
 			mTitle.setText(R.string.audio_player_none);
 			mButton.setVisibility(GONE);

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalbeto.daily.R;
+import com.dalbeto.manager.StyleManager;
 
 /** Text cut to a few lines; a "全文" link below shows up when the text does not fit. */
 public class CollapseTextView extends LinearLayout {
@@ -21,7 +22,6 @@ public class CollapseTextView extends LinearLayout {
 		mContent = new TextView(context);
 		mContent.setMaxLines(MAX_LINES);
 		mContent.setEllipsize(TextUtils.TruncateAt.END);
-		mContent.setTextColor(context.getResources().getColor(R.color.default_font_color));
 		addView(mContent);
 		mShow = new TextView(context);
 		mShow.setText(R.string.collapse_show_all);
@@ -32,6 +32,7 @@ public class CollapseTextView extends LinearLayout {
 
 	public void setText(String text) {
 		mContent.setText(text);
+		StyleManager.getInstance().setItemTitleTextColor(mContent);
 		mContent.post(new Runnable() {
 			@Override
 			public void run() {

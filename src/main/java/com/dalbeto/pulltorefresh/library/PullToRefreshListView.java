@@ -33,6 +33,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
 		mAddMoreView.addView(new ProgressBar(context, null, android.R.attr.progressBarStyleSmall));
 		TextView label = new TextView(context);
 		label.setText(R.string.pull_to_refresh_loading_more);
+		label.setTextColor(getResources().getColor(R.color.sub_text_any_mode));
 		mAddMoreView.addView(label);
 		mAddMoreView.setVisibility(View.GONE);
 		footer.addView(mAddMoreView);

@@ -192,6 +192,7 @@ public class BaseTypeLiveAndInterViewTemplate {
 		StyleManager.getInstance().setItemCommentnumTextColor(
 				holder.mComment_count);
 		StyleManager.getInstance().setItemDateTextColor(holder.mDate);
+		StyleManager.getInstance().setItemTitleTextColor(holder.mInterView_custom);
 		StyleManager.getInstance().setItemDividLine(holder.mLine);
 		StyleManager.getInstance().setItemTagTextColor(holder.mTag);
 		if (StyleManager.getInstance().isNightMode()) {

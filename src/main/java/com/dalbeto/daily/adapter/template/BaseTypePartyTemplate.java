@@ -28,6 +28,7 @@ import com.dalbeto.http.NetTask3;
 import com.dalbeto.manager.CollectManager;
 import com.dalbeto.manager.NewsPraiseManager;
 import com.dalbeto.manager.PartyManager;
+import com.dalbeto.manager.StyleManager;
 import com.dalbeto.manager.datacounts.DataCountsUtils;
 import com.dalbeto.utils.CheckUtils;
 import com.dalbeto.utils.NewsGroupUtils;
@@ -78,6 +79,8 @@ public class BaseTypePartyTemplate {
 				holder.mYear.setText(year);
 				holder.mTitle.setText(short_title);
 				holder.mContent.setText(content);
+				StyleManager.getInstance().setItemTitleTextColor(holder.mTitle);
+				StyleManager.getInstance().setItemTitleTextColor(holder.mShare);
 				// A like count of exactly "0" shows the "赞" label instead of a number.
 				if ("0".equals(like_count))
 					holder.mSupport.setText("赞");
@@ -358,7 +361,7 @@ public class BaseTypePartyTemplate {
 		// 设置点赞
 		if (holder.mSupport != null) {
 			if (!PartyManager.getInstance().isPartySupport(group.getId())&&!NewsPraiseManager.getInstance().query(group.getId())){
-				holder.mSupport.setTextColor(context.getResources().getColor(R.color.default_font_color));
+				StyleManager.getInstance().setItemTitleTextColor(holder.mSupport);
 				holder.mSupport.setCompoundDrawablesWithIntrinsicBounds(App.getContext().getResources().getDrawable(R.drawable.party_unsupported_icon), null, null, null);
 			} else {
 				holder.mSupport.setTextColor(context.getResources().getColor(R.color.default_text_red));
@@ -373,7 +376,7 @@ public class BaseTypePartyTemplate {
 				holder.mCollect.setCompoundDrawablesWithIntrinsicBounds(App.getContext().getResources().getDrawable(R.drawable.party_collected_icon), null, null, null);
 			} else {
 				holder.mCollect.setText("收藏");
-				holder.mCollect.setTextColor(context.getResources().getColor(R.color.default_font_color));
+				StyleManager.getInstance().setItemTitleTextColor(holder.mCollect);
 				holder.mCollect.setCompoundDrawablesWithIntrinsicBounds(App.getContext().getResources().getDrawable(R.drawable.party_uncollected_icon), null, null, null);
 			}
 		}

@@ -105,6 +105,7 @@ public class BaseTypeTopicFocusTemplate {
 
 	private static void initStyle(ViewHolder holder, View convertView) {
 		StyleManager.getInstance().setItemBackground(convertView);
+		StyleManager.getInstance().setItemTitleTextColor(holder.mDes);
 		// The description background is set on every bind so it follows the current day/night
 		// mode.
 		if (StyleManager.getInstance().isNightMode()) {

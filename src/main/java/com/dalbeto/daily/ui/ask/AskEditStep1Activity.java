@@ -3,16 +3,17 @@ package com.dalbeto.daily.ui.ask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalbeto.base.App;
 import com.dalbeto.daily.R;
+import com.dalbeto.daily.adapter.StyledArrayAdapter;
 import com.dalbeto.daily.ui.BaseActivity;
 import com.dalbeto.entry.BaseResult;
 import com.dalbeto.entry.Institution;
 import com.dalbeto.http.HttpRequestUtils;
+import com.dalbeto.manager.StyleManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,7 @@ public class AskEditStep1Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ask_edit_step1_layout);
 		mTitle = (TextView) findViewById(R.id.ask_step1_title);
+		StyleManager.getInstance().setItemTitleTextColor(mTitle);
 		mTitle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -67,6 +69,6 @@ public class AskEditStep1Activity extends BaseActivity {
 		for (Institution institution : mInstitutions) {
 			names.add(institution.getName());
 		}
-		mList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, names));
+		mList.setAdapter(new StyledArrayAdapter(this, android.R.layout.simple_list_item_single_choice, names));
 	}
 }

@@ -36,6 +36,8 @@ public class LoadingLayout extends LinearLayout implements ILoadingLayout {
 		mSubLabel = new TextView(context);
 		mSubLabel.setTextSize(12);
 		mSubLabel.setVisibility(GONE);
+		mLabel.setTextColor(getResources().getColor(R.color.sub_text_any_mode));
+		mSubLabel.setTextColor(getResources().getColor(R.color.sub_text_any_mode));
 		texts.addView(mLabel);
 		texts.addView(mSubLabel);
 		addView(texts);
