@@ -30,6 +30,7 @@ import com.dalbeto.daily.ui.ask.AskEditStep1Activity;
 import com.dalbeto.daily.widget.pulltorefreshwebview.PullToRefreshLayout;
 import com.dalbeto.manager.NewsPraiseManager;
 import com.dalbeto.manager.PartyManager;
+import com.dalbeto.manager.SettingManager;
 import com.dalbeto.manager.SystemManager;
 import com.dalbeto.manager.channel.ChannelDataUtils;
 import com.dalbeto.stub.NewsServer;
@@ -141,8 +142,10 @@ public class ChannelKindsTest {
         TextView collect = (TextView) row.findViewById(R.id.party_collect);
         collect.performClick();
         waitFor(() -> "已收藏".equals(text(collect)));
+        SettingManager.setNightMode2(true, home); // un-collected in night: the label reads on the night row
         collect.performClick();
         waitFor(() -> "收藏".equals(text(collect)));
+        assertEquals(home.getResources().getColor(R.color.night_main_title_color), collect.getCurrentTextColor());
 
         ((ViewGroup) row.findViewById(R.id.party_content)).getChildAt(1).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -282,7 +282,7 @@ public class BaseTypePartyTemplate {
 								public void bindData(int flags, Object resultObj) {
 									Toast.makeText(context, "取消收藏", Toast.LENGTH_LONG).show();
 									holder.mCollect.setText("收藏");
-									holder.mCollect.setTextColor(context.getResources().getColor(R.color.default_font_color));
+									StyleManager.getInstance().setItemTitleTextColor(holder.mCollect);
 									holder.mCollect.setCompoundDrawablesWithIntrinsicBounds(App.getContext().getResources().getDrawable(R.drawable.party_uncollected_icon), null, null, null);
 								}
 							}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object) item);
