@@ -492,7 +492,7 @@ public class HttpRequestUtils {
     public void synMyAskAttention() {
 
         HttpBot.getInstance();
-        String url = "http://user.news.example/userinfo/api/v3/ask/concern/list";
+        String url = "https://user.news.example/userinfo/api/v3/ask/concern/list";
         Map<String, String> map = new HashMap<String, String>();
         map.put("sessionId", UserCenterManager.getUserToken(App.getInstance()));
         if (CheckUtils.isNoEmptyStr(UserCenterManager.getPeopleId(App.getInstance()))) {
@@ -897,7 +897,9 @@ public class HttpRequestUtils {
                 map.put( item.getName(), item.getStringValue() );
             }else  if(item.getStyle().equals("picture")  ){
                 if(item.getValue()!=null){
-                    listFile = new ArrayList<File>();
+                    if (listFile == null) {
+                        listFile = new ArrayList<File>();
+                    }
                     List<Photo> listPhoto = (List<Photo>)item.getValue();
                     for (Photo photo : listPhoto) {
                         File file = new File(photo.getPath());
@@ -910,7 +912,7 @@ public class HttpRequestUtils {
 
                                 int options = 100;
                                 // 循环判断如果压缩后图片是否大于500kb,大于继续压缩
-                                while (baos.toByteArray().length / 1024 > 500) {
+                                while (baos.toByteArray().length / 1024 > 500 && options >= 0) {
                                     baos.reset();// 重置baos即清空baos
                                     bmp.compress(Bitmap.CompressFormat.JPEG, options, baos);// 这里压缩options%，把压缩后的数据存放到baos中
                                     options -= 10;
@@ -918,9 +920,12 @@ public class HttpRequestUtils {
 
                                 File newFile = new File(FileCache.getAppImageCacheDirectory(),"compress_"+file.getName());
                                 FileOutputStream fos = new FileOutputStream(newFile);
-                                fos.write(baos.toByteArray());
-                                fos.flush();
-                                fos.close();
+                                try {
+                                    fos.write(baos.toByteArray());
+                                    fos.flush();
+                                } finally {
+                                    fos.close();
+                                }
                                 listFile.add(newFile);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1140,7 +1145,7 @@ public class HttpRequestUtils {
             Result result = HttpParseUtils.getGsonInstance().fromJson(str, Result.class);
             mResult = new BaseResult();
             mResult.setResult(result);
-            MLog.s("Result::" + result.toString());
+            MLog.s("Result::" + result);
         }
 
         return mResult;

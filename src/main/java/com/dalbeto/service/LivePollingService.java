@@ -72,6 +72,7 @@ public class LivePollingService extends BasePollingService{
 							}
 					}else if(result != null && 1 == result.getErrorCode()){
 						bundle.putInt("liveresult", result.getErrorCode());
+						this.intent.removeExtra("liveData");
 						this.intent.putExtras(bundle);
 						sendBroadcast(this.intent);
 					}

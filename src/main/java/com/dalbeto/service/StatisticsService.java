@@ -58,7 +58,7 @@ public class StatisticsService extends BasePollingService {
                     if (jsonStr != null) {
                         ResultBean resultBean = HttpParseUtils.getGsonInstance().fromJson(jsonStr, ResultBean.class);
 
-                        // 上传成功后清空本地统计数据
+                        // 上传成功后删除已上传的统计数据
                         if (resultBean.getResult().equals("0")) {
                             newStatisticsDBManage.setEmpty();
                         }

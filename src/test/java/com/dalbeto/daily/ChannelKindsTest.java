@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -32,7 +34,6 @@ import com.dalbeto.manager.NewsPraiseManager;
 import com.dalbeto.manager.PartyManager;
 import com.dalbeto.manager.SettingManager;
 import com.dalbeto.manager.SystemManager;
-import com.dalbeto.manager.channel.ChannelDataUtils;
 import com.dalbeto.stub.NewsServer;
 import com.dalbeto.utils.ForJsMethods;
 import com.dalbeto.utils.PreferenceNoClearUtils;
@@ -50,7 +51,6 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -80,10 +80,9 @@ public class ChannelKindsTest {
 
     @SuppressWarnings("unchecked")
     private <T> T page(int position) throws Exception {
-        if (mHome == null) { // the video channel (7) is switched off: its focus group has no row view
-            ChannelDataUtils.getInstance().saveHiddenIds(Collections.singleton("7"), RuntimeEnvironment.getApplication());
+        if (mHome == null) {
             mHome = Robolectric.buildActivity(HomeActivity.class).setup();
-            waitFor(() -> mHome.get().getPager().getAdapter().getCount() == 8);
+            waitFor(() -> mHome.get().getPager().getAdapter().getCount() == 9);
         }
         mHome.get().getPager().setCurrentItem(position);
         return (T) ((HomePagerAdapter) mHome.get().getPager().getAdapter()).getFragments().get(position);
@@ -101,15 +100,21 @@ public class ChannelKindsTest {
 
     @Test
     public void party() throws Exception {
-        final PartyFragment party = page(2);
+        final PartyFragment party = page(3);
         waitFor(party::isRefreshFlag);
         HomeActivity home = mHome.get();
+        HomeActivity.partyMonth = "3";
+        HomeActivity.partyDay = "31";
+        PartyDateActivity april = Robolectric.buildActivity(PartyDateActivity.class).setup().get();
+        float item = 36 * april.getResources().getDisplayMetrics().density;
+        drag(april.findViewById(R.id.month), -item); // March 31 -> April: its last day
+        april.findViewById(R.id.confirm).performClick();
+        assertEquals("4-30", HomeActivity.partyMonth + "-" + HomeActivity.partyDay);
         HomeActivity.partyMonth = "6";
         HomeActivity.partyDay = "30";
         home.findViewById(R.id.main_date_layout).performClick();
         Intent dateIntent = shadowOf(home).getNextStartedActivityForResult().intent;
         PartyDateActivity date = Robolectric.buildActivity(PartyDateActivity.class, dateIntent).setup().get();
-        float item = 36 * date.getResources().getDisplayMetrics().density;
         drag(date.findViewById(R.id.month), -item);
         drag(date.findViewById(R.id.day), -2 * item); // June 30 -> July 31 days: 30, 31, 1
         date.findViewById(R.id.confirm).performClick();
@@ -127,11 +132,22 @@ public class ChannelKindsTest {
             waitFor(() -> server.requests("/content/getlist").size() > asked && !party.getListView().isRefreshing());
         }
         assertEquals(2, list.getFooterViewsCount()); // the loading row and the footer
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        party.getListView().showAddMoreView();
+        list.scrollListBy(10000); // a pull-up without network: the error, and the loading ends
+        assertEquals(home.getString(R.string.error_web_notify_text), ShadowToast.getTextOfLatestToast());
+        assertFalse(party.getListView().isRefreshing());
+        shadowOf(cm).setActiveNetworkInfo(online);
         View row = party.getAdapter().getView(0, null, list);
         TextView like = (TextView) row.findViewById(R.id.party_supprot);
         assertEquals("赞", text(like));
         like.performClick();
+        party.getAdapter().getView(1, row, list); // the row shows the next item before the answer comes
         waitFor(() -> PartyManager.getInstance().isPartySupport("999"));
+        assertEquals("赞", text(like));
+        party.getAdapter().getView(0, row, list);
         assertEquals("1", text(like));
         assertTrue(NewsPraiseManager.getInstance().query("999"));
         like.performClick(); // liked once only
@@ -164,11 +180,17 @@ public class ChannelKindsTest {
         idle(10);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        home.getSupportFragmentManager().beginTransaction().remove(party).commitNow();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        party.refreshData(true); // a reload after the page is gone, without network
+        idle(200);
+        assertTrue(party.isRefreshFlag());
     }
 
     @Test
     public void ask() throws Exception {
-        final AskListFragment ask = page(3);
+        final AskListFragment ask = page(4);
         waitFor(() -> ask.getAdapter().getCount() == 3);
         View add = ask.getView().findViewById(R.id.add_ask);
         assertEquals(View.VISIBLE, add.getVisibility());
@@ -210,7 +232,7 @@ public class ChannelKindsTest {
 
     @Test
     public void paper() throws Exception {
-        final PaperFragment paper = page(4);
+        final PaperFragment paper = page(5);
         final View date = paper.getView().findViewById(R.id.paper_date);
         assertNotNull(date.getAnimation());
         waitFor(() -> paper.getAdapter().getCount() == 4);
@@ -224,7 +246,7 @@ public class ChannelKindsTest {
 
     @Test
     public void local() throws Exception {
-        page(5);
+        page(6);
         HomeActivity home = mHome.get();
         home.startActivityForResult(new Intent(home, SelectLocalCityActivity.class), 2003); // the popup's call
         Intent pick = shadowOf(home).getNextStartedActivityForResult().intent;
@@ -242,13 +264,13 @@ public class ChannelKindsTest {
         waitFor(() -> server.requests("/content/getlist").stream().anyMatch(q -> "102".equals(q.p.get("cityid"))));
         idle(300); // the tab strip marks the page still shown
         ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.news_list_navigation)).getChildAt(0);
-        assertEquals(home.getColor(R.color.default_text_red), ((TextView) tabs.getChildAt(5)).getCurrentTextColor());
+        assertEquals(home.getColor(R.color.default_text_red), ((TextView) tabs.getChildAt(6)).getCurrentTextColor());
     }
 
     @Test
     public void web() throws Exception {
-        page(7);
-        View gov = ((HomePagerAdapter) mHome.get().getPager().getAdapter()).getFragments().get(6).getView();
+        page(8);
+        View gov = ((HomePagerAdapter) mHome.get().getPager().getAdapter()).getFragments().get(7).getView();
         WebView web = (WebView) gov.findViewById(R.id.comment_list_act_webview);
         assertEquals("http://api.news.example/h5/article?id=186", shadowOf(web).getLastLoadedUrl());
         PullToRefreshLayout pull = (PullToRefreshLayout) gov.findViewById(R.id.comment_list_act_pull_layout);
@@ -264,17 +286,17 @@ public class ChannelKindsTest {
         idle(600);
         assertEquals("下拉刷新", text(head));
 
-        View local = ((HomePagerAdapter) mHome.get().getPager().getAdapter()).getFragments().get(7).getView();
+        View local = ((HomePagerAdapter) mHome.get().getPager().getAdapter()).getFragments().get(8).getView();
         WebView page = (WebView) ((ViewGroup) local.findViewById(R.id.web_layout)).getChildAt(0);
         assertEquals("file:///android_asset/gov/index.html", shadowOf(page).getLastLoadedUrl());
         shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/gov/index.html");
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:init(true,"));
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("article?id=1299\")"));
-        for (int p : new int[] {6, 5, 6, 7}) { // swipe two pages away from 地方 and back: it builds its view again
+        for (int p : new int[] {7, 6, 7, 8}) { // swipe two pages away from 地方 and back: it builds its view again
             page(p);
             idle(10);
         }
-        local = ((HomePagerAdapter) mHome.get().getPager().getAdapter()).getFragments().get(7).getView();
+        local = ((HomePagerAdapter) mHome.get().getPager().getAdapter()).getFragments().get(8).getView();
         assertSame(page, ((ViewGroup) local.findViewById(R.id.web_layout)).getChildAt(0));
         assertEquals("file:///android_asset/gov/index.html", shadowOf(page).getLastLoadedUrl());
     }

@@ -141,17 +141,22 @@ public class LiveRoomTest {
         assertEquals(1, inter.getGroupCount());
         assertEquals("谢谢关注", inter.getChild(0, 0).getContent());
 
+        for (String q : new String[] {"直播几点结束？", "声音有点小", "何时公布细则？"}) { // 1001 to 1003
+            http.submitComment("184", "", "", q, "", "", "", null);
+        }
+        http.submitComment("184", "1003", "", "本月底公布", "", "", "", null);
         View ptr = (View) list(a, 1).getParent();
         pull(ptr, 20, 400);
         assertEquals(null, alarm(InterPollingService.class));
-        waitFor(() -> inter.getGroupCount() == 2);
+        waitFor(() -> inter.getGroupCount() == 5); // the three hottest, then the new answer on top of the list
         assertTrue(inter.getGroup(0).isHot());
         assertEquals("现场画面很清楚！", inter.getGroup(0).getContent());
+        assertEquals("何时公布细则？", inter.getGroup(3).getContent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertTrue(alarm(InterPollingService.class) != null);
 
         NewsServer server = NewsServer.start();
-        list(a, 1).setSelection(3);
+        list(a, 1).setSelection(list(a, 1).getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         pull(ptr, 300, 20);
         waitFor(() -> server.requests("/live/live").stream().anyMatch(q -> "14".equals(q.p.get("maxid"))));

@@ -59,6 +59,8 @@ public class SearchTest {
         search.getNewsAdapter().getView(0, null, list).performClick();
         assertTrue(DDAudioManager.getInstance(search).isPlaying());
         assertEquals(first.getAudio_link(), DDAudioManager.getInstance(search).getCurrentMusicId());
+        search.getNewsAdapter().getNewsList().add(null); // a result row without its item
+        assertNotNull(search.getNewsAdapter().getView(search.getNewsAdapter().getCount() - 1, null, list));
     }
 
     @Test

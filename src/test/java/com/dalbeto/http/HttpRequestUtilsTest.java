@@ -211,7 +211,13 @@ public class HttpRequestUtilsTest {
         form.get(0).setValue("张三");
         form.get(1).setValue("多建公园");
         form.get(2).setValue(Arrays.asList(photo));
+        File png2 = new File(png.getParent(), "2" + png.getName());
+        java.nio.file.Files.copy(png.toPath(), png2.toPath());
+        Photo photo2 = new Photo();
+        photo2.setPath(png2.getPath());
+        form.get(3).setValue(Arrays.asList(photo2));
         assertEquals(0, code(http.submitFlexibleData("act1", form)));
+        assertEquals(2, server.requests("/menu/submitexamen").get(0).files.size()); // the photos of both picture items
         assertTrue(new File(FileCache.getAppImageCacheDirectory(), "compress_" + png.getName()).exists());
         form = data(http.getFlexibleData("act1"));
         assertEquals("张三", form.get(0).getStringValue());
@@ -226,6 +232,7 @@ public class HttpRequestUtilsTest {
         assertEquals(0, code(http.followAsk("399")));
         http.synMyAskAttention();
         assertEquals(Arrays.asList("399"), ids(MyAskManager.getInstance().getMyAttention()));
+        assertTrue(server.requests("/ask/concern/list").get(0).tls); // the session id goes over TLS only
         assertEquals(0, code(http.unFollowAsk("399")));
         http.synMyAskAttention();
         assertTrue(MyAskManager.getInstance().getMyAttention().isEmpty());

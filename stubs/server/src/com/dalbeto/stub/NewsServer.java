@@ -1,4 +1,4 @@
-// Stand-in for the app's servers (api.news.example, user.news.example, stats.example): an in-process HTTP server, reached as the JVM's proxy.
+// Stand-in for the app's servers (api.news.example, user.news.example, stats.example): an in-process HTTP and HTTPS server, reached as the JVM's proxy.
 package com.dalbeto.stub;
 
 import com.google.gson.Gson;
@@ -9,14 +9,23 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -24,11 +33,19 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class NewsServer {
 	static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 	private static NewsServer mRunning;
 
 	private final HttpServer mServer;
+	private final HttpsServer mTls;
+	private final ServerSocket mTunnel;
+	private final SSLContext mSsl;
 	private final Map<String, Route> mRoutes = new HashMap<>();
 	private final Map<String, JsonElement> mData = new HashMap<>();
 	private final List<Req> mLog = new ArrayList<>();
@@ -41,6 +58,7 @@ public class NewsServer {
 	/** One request: host, path, query + form/multipart fields, raw body and uploaded files (key:name). */
 	public static class Req {
 		public String host, path, body = "";
+		public boolean tls;
 		public final Map<String, String> p = new HashMap<>();
 		public final List<String> files = new ArrayList<>();
 
@@ -58,7 +76,7 @@ public class NewsServer {
 		}
 	}
 
-	private NewsServer() throws IOException {
+	private NewsServer() throws Exception {
 		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		mServer.createContext("/", this::handle);
 		mServer.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -66,12 +84,31 @@ public class NewsServer {
 			t.setDaemon(true);
 			return t;
 		}));
+		mSsl = ssl();
+		mTls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		mTls.setHttpsConfigurator(new HttpsConfigurator(mSsl));
+		mTls.createContext("/", this::handle);
+		mTls.setExecutor(mServer.getExecutor());
+		mTunnel = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+		daemon(() -> {
+			try {
+				while (true) {
+					Socket client = mTunnel.accept();
+					daemon(() -> tunnel(client));
+				}
+			} catch (IOException e) {
+				// the tunnel is closed
+			}
+		});
 		reset();
 		NewsApi.register(this);
 		CommentApi.register(this);
 		AskApi.register(this);
 		UserApi.register(this);
-		Thread starter = new Thread(mServer::start);
+		Thread starter = new Thread(() -> {
+			mServer.start();
+			mTls.start();
+		});
 		starter.setDaemon(true);
 		starter.start();
 		try {
@@ -81,16 +118,101 @@ public class NewsServer {
 		}
 	}
 
-	/** Starts the server once per JVM (127.0.0.1, free port) and points the JVM's HTTP and HTTPS proxies at it, so no request leaves the machine. */
+	/**
+	 * Starts the server once per JVM (127.0.0.1, free ports) and points the JVM's HTTP proxy at it and its HTTPS
+	 * proxy at its tunnel, so no request leaves the machine; HTTPS trusts the certificate the server made.
+	 */
 	public static synchronized NewsServer start() throws IOException {
 		if (mRunning == null) {
-			mRunning = new NewsServer();
+			try {
+				mRunning = new NewsServer();
+			} catch (Exception e) {
+				throw new IOException(e);
+			}
 		}
-		for (String scheme : new String[] { "http", "https" }) {
-			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
-			System.setProperty(scheme + ".proxyPort", String.valueOf(mRunning.getPort()));
-		}
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(mRunning.getPort()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(mRunning.mTunnel.getLocalPort()));
+		HttpsURLConnection.setDefaultSSLSocketFactory(mRunning.mSsl.getSocketFactory());
 		return mRunning;
+	}
+
+	/** A TLS context with a new self-signed certificate for the app's hosts (keytool), trusting only that one. */
+	private static SSLContext ssl() throws Exception {
+		File file = File.createTempFile("newsserver", ".p12");
+		file.delete();
+		file.deleteOnExit();
+		char[] pass = "newsserver".toCharArray();
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+				"-keystore", file.getPath(), "-storetype", "PKCS12", "-storepass", new String(pass), "-alias", "stub",
+				"-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=news.example",
+				"-ext", "SAN=dns:api.news.example,dns:user.news.example,dns:stats.example").redirectErrorStream(true).start();
+		keytool.getInputStream().readAllBytes();
+		if (keytool.waitFor() != 0) {
+			throw new IOException("keytool failed");
+		}
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(file)) {
+			keys.load(in, pass);
+		}
+		KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());
+		trust.load(null, null);
+		trust.setCertificateEntry("stub", keys.getCertificate("stub"));
+		KeyManagerFactory km = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm(), "SunJSSE");
+		km.init(keys, pass);
+		TrustManagerFactory tm = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm(), "SunJSSE");
+		tm.init(trust);
+		SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+		ssl.init(km.getKeyManagers(), tm.getTrustManagers(), null);
+		return ssl;
+	}
+
+	/** The HTTPS proxy's side of one connection: answers CONNECT, then joins the client to the TLS server. */
+	private void tunnel(Socket client) {
+		try {
+			InputStream in = client.getInputStream();
+			StringBuilder head = new StringBuilder();
+			while (!head.toString().endsWith("\r\n\r\n")) {
+				int c = in.read();
+				if (c < 0) {
+					client.close();
+					return;
+				}
+				head.append((char) c);
+			}
+			if (!head.toString().startsWith("CONNECT ")) {
+				client.close();
+				return;
+			}
+			Socket tls = new Socket("127.0.0.1", mTls.getAddress().getPort());
+			client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			daemon(() -> pipe(tls, client));
+			pipe(client, tls);
+		} catch (IOException e) {
+			// the client went away
+		}
+	}
+
+	private static void pipe(Socket from, Socket to) {
+		try {
+			from.getInputStream().transferTo(to.getOutputStream());
+		} catch (IOException e) {
+			// one side closed
+		} finally {
+			try {
+				from.close();
+				to.close();
+			} catch (IOException e) {
+				// already closed
+			}
+		}
+	}
+
+	private static void daemon(Runnable r) {
+		Thread t = new Thread(r, "news-server-tunnel");
+		t.setDaemon(true);
+		t.start();
 	}
 
 	public int getPort() {
@@ -234,6 +356,7 @@ public class NewsServer {
 
 	private static Req parse(HttpExchange ex) throws IOException {
 		Req r = new Req();
+		r.tls = ex instanceof HttpsExchange;
 		URI uri = ex.getRequestURI();
 		String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
 		r.host = String.valueOf(host).replaceAll(":\\d+$", "");

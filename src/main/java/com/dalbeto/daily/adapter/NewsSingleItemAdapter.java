@@ -443,6 +443,7 @@ public class NewsSingleItemAdapter extends BaseAdapter {
 						newsGroups.get(position), inflater, isOnlyWifi,
 						context);
 				break;
+			case INT_TYPE_FOCUS_VIDEO:
 			case INT_TYPE_FOCUS_IMG:
 				// Both this case and INT_TYPE_GROUP_3 cast the fragment to BaseListFragment, so
 				// these styles need an adapter whose fragment is of that type.
@@ -475,9 +476,6 @@ public class NewsSingleItemAdapter extends BaseAdapter {
 			case INT_TYPE_FOCUS_AUDIO:
 				view = BaseAudioFocusEmptyTemplate.getView(convertView,
 						inflater);
-				break;
-			// For this type the view stays null.
-			case INT_TYPE_FOCUS_VIDEO:
 				break;
 			case INT_TYPE_FOCUS_LOCAL:
 				view = BaseTypeFocusLocalTemplate.getView(convertView,

@@ -122,6 +122,7 @@ public class PartyNewsGroupResultMoreController extends BaseListController {
 
 		@Override
 		public void onFail(int statusCode) {
+			pullToRefreshListView.onRefreshComplete();
 			// -99 shows the network error text, 1 and 2 show the no-data text, and any other code
 			// is ignored.
 			switch (statusCode) {

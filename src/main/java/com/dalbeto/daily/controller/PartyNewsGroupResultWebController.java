@@ -129,6 +129,7 @@ public class PartyNewsGroupResultWebController extends BaseListController {
 						if (canStartMas) {
 							canStartMas = false;
 						}
+						listview.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 
 					}
 
@@ -201,7 +202,9 @@ public class PartyNewsGroupResultWebController extends BaseListController {
 			// only end the refresh.
 			switch (statusCode) {
 			case -99:
-				ToastUtils.show(context.getString(R.string.error_web_notify_text));
+				if (context != null) {
+					ToastUtils.show(context.getString(R.string.error_web_notify_text));
+				}
 				break;
 			case 1:
 			case 2:

@@ -163,9 +163,11 @@ public abstract class BaseInterviewFragment extends Fragment {
 					if (data != null) {
 						List<CommentBlock> list = data.getComments();
 						if (CheckUtils.isNoEmptyList(list)) {
-							// Only load-more results are appended to the adapter here.
+							// Load-more results go after the list, newer ones on top of it.
 							if (isLoadMore) {
 								adapter.addMoreList(data.getComments());
+							} else {
+								adapter.addNewList(data.getComments());
 							}
 						}
 					}

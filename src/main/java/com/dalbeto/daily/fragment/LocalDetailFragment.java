@@ -141,6 +141,7 @@ public class LocalDetailFragment extends BaseFragment {
 	private void destroyWebView() {
 		if (mWebview != null && web_layout != null) {
 			web_layout.removeAllViews();
+			mWebview.destroy();
 			mWebview = null;
 		}
 	}

@@ -151,6 +151,9 @@ public class MyGovcenterWebViewFragment extends BaseFragment implements
 	}
 
 	private void destroyWebView() {
+		if (mWebview != null) {
+			mWebview.destroy();
+		}
 	}
 
 	private void jumpToJump() {

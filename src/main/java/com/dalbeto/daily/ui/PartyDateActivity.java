@@ -198,6 +198,9 @@ public class PartyDateActivity extends BaseActivity implements View.OnClickListe
 			// days here.
 			int n_year = 2000;
 			int n_month = monthWheel.getCurrentItem() + 1;
+			// Rebuilds the day range for the newly selected month, e.g. 31 items for month 1 and
+			// 29 for month 2, before the day is read: a day past the month's end becomes its last.
+			initDay(n_year, n_month);
 			int n_day = dayWheel.getCurrentItem() + 1;
 			try {
 				month = String.valueOf(n_month);
@@ -205,9 +208,6 @@ public class PartyDateActivity extends BaseActivity implements View.OnClickListe
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// Rebuilds the day range for the newly selected month, e.g. 31 items for month 1 and
-			// 29 for month 2.
-			initDay(n_year, n_month);
 		}
 	};
 	

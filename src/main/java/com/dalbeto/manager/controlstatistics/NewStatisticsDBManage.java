@@ -19,6 +19,7 @@ public class NewStatisticsDBManage {
     private static final String TABLE = "statistics";
     private static final String[] COLUMNS = {"type", "item_id", "name", "time", "action", "extra"};
     private static NewStatisticsDBManage manager;
+    private long mReadUpTo;
 
     public static NewStatisticsDBManage getInstance() {
         if (manager == null) {
@@ -55,6 +56,9 @@ public class NewStatisticsDBManage {
     public synchronized List<Map<String, String>> getAll() {
         List<Map<String, String>> list = new ArrayList<>();
         SQLiteDatabase db = open();
+        Cursor max = db.rawQuery("SELECT MAX(_id) FROM " + TABLE, null);
+        mReadUpTo = max.moveToFirst() ? max.getLong(0) : 0;
+        max.close();
         Cursor cursor = db.query(TABLE, COLUMNS, null, null, null, null, "_id");
         while (cursor.moveToNext()) {
             Map<String, String> row = new LinkedHashMap<>();
@@ -68,10 +72,10 @@ public class NewStatisticsDBManage {
         return list;
     }
 
-    /** 上传成功后清空本地统计数据 */
+    /** 上传成功后删除已读出上传的统计数据（getAll 之后记下的留到下次） */
     public synchronized void setEmpty() {
         SQLiteDatabase db = open();
-        db.delete(TABLE, null, null);
+        db.delete(TABLE, "_id <= ?", new String[] {String.valueOf(mReadUpTo)});
         db.close();
     }
 

@@ -24,6 +24,7 @@ public class MessageDataUtils {
     private HttpRequestUtils httpRequestUtils;
     private static MessageDataUtils utils;
     private MessageReceiver receiver;
+    private Timer timer;
 
     public static MessageDataUtils getInstance() {
         if (utils == null) {
@@ -84,6 +85,9 @@ public class MessageDataUtils {
                 activity.unregisterReceiver(receiver);
             } catch (Exception e) {
             }
+            if (timer != null) {
+                timer.cancel();
+            }
             Intent intent = new Intent(activity, MessagePollingService.class);
             intent.setAction("MessagePollingService");
             activity.stopService(intent);
@@ -99,7 +103,7 @@ public class MessageDataUtils {
         statusFilter.addAction(MessageReceiver.ACTION);
         curActivity.registerReceiver(receiver, statusFilter);
         MessageTimerTask task = new MessageTimerTask(curActivity);
-        Timer timer = new Timer(true);
+        timer = new Timer(true);
         timer.schedule(task, 6000);
         return receiver;
     }

@@ -9,7 +9,7 @@ import com.dalbeto.http.HttpRequestUtils;
 public class OverAllDataUtils {
 
 	private static OverAllDataUtils utils;
-	private AllParam all;
+	private volatile AllParam all;
 	private HttpRequestUtils httpRequestUtils;
 
 	public static OverAllDataUtils getInstance(Context context) {

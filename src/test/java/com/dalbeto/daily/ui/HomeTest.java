@@ -165,6 +165,9 @@ public class HomeTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        ListView video = ((NewsFragment) home.getPager().getAdapter().instantiateItem(pager, 2)).getListView().getListView();
+        waitFor(() -> video.getChildCount() > 1); // its focus group is drawn as focus images
+        assertEquals("视频：两会现场", ((android.widget.TextView) video.getChildAt(0).findViewById(R.id.title)).getText().toString());
 
         // title opens the introduction
         home.findViewById(R.id.party_toptitle_layout).performClick();

@@ -84,8 +84,7 @@ public class BaseTypeLiveAndInterViewTemplate {
 				String view_type = groupData.getView_type();
 				String medias_times = groupData.getMedias_times();
 				String date = groupData.getStart_date();
-				// Only "interview_1" and "live_1" change mInterView_custom. For any other view
-				// type it keeps whatever the previous bind left.
+				// Only "interview_1" with authors shows mInterView_custom; any other item hides it.
 				setInterview(holder, groupData);
 				final boolean isMedia = false;
 
@@ -180,7 +179,7 @@ public class BaseTypeLiveAndInterViewTemplate {
 			}else{
 				holder.mInterView_custom.setVisibility(View.GONE);
 			}
-		}else if("live_1".equals(groupData.getView_type())){
+		}else{
 			holder.mInterView_custom.setVisibility(View.GONE);
 		}
 	}
@@ -255,14 +254,16 @@ public class BaseTypeLiveAndInterViewTemplate {
 	 */
 	private static void showTime(String creat_time, TextView date) {
 			// creat_time must be a decimal long string. A non-numeric value throws inside the try
-			// and is ignored, so the date view keeps its earlier text and visibility.
+			// and hides the date view.
 			if (!CheckUtils.isEmptyStr(creat_time) && date != null) {
 			try{
 				Long time = Long.valueOf(creat_time);
 				String time_ = TimeUtils.getFormatTime(time) + " 开始";
 				date.setVisibility(View.VISIBLE);
 				date.setText(time_);
-			}catch(Exception e){}	
+			}catch(Exception e){
+				date.setVisibility(View.GONE);
+			}
 		}
 	}
 }

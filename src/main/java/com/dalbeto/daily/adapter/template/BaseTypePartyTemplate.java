@@ -147,6 +147,10 @@ public class BaseTypePartyTemplate {
 				}else {
 					group.setLikes_count(String.valueOf(Integer.valueOf(group.getLikes_count()) + 1));
 				}
+				// A row recycled for another item while the request ran keeps that item's state.
+				if (mSupport.getTag() != group) {
+					return;
+				}
 				mSupport.setTextColor(App.getInstance().getResources().getColor(R.color.default_text_red));
 				mSupport.setCompoundDrawablesWithIntrinsicBounds(App.getContext().getResources().getDrawable(R.drawable.party_supported_icon), null, null, null);
 				if ("0".equals(group.getLikes_count())){
@@ -160,6 +164,9 @@ public class BaseTypePartyTemplate {
 			// changed.
 			@Override
 			public void onFailure(int type, Throwable t, Result r) {
+				if (mSupport.getTag() != group) {
+					return;
+				}
 				mSupport.setTextColor(App.getInstance().getResources().getColor(R.color.default_text_red));
 				mSupport.setCompoundDrawablesWithIntrinsicBounds(App.getContext().getResources().getDrawable(R.drawable.party_supported_icon), null, null, null);
 				if ("0".equals(group.getLikes_count())) {
@@ -243,6 +250,7 @@ public class BaseTypePartyTemplate {
 
 		// 点赞
 		if (holder.mSupport != null) {
+			holder.mSupport.setTag(group);
 			holder.mSupport.setOnClickListener(new View.OnClickListener() {
 
 				@Override

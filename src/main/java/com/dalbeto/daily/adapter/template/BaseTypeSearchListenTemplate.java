@@ -48,6 +48,8 @@ public class BaseTypeSearchListenTemplate {
 		//初始化内容
 		if(data!=null){
 			holder.title.setText(data.getShort_title());
+		} else {
+			return layout;
 		}
 				
 		// The formatted time is written both as the text and as the tag of the time view.

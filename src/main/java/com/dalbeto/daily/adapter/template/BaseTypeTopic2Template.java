@@ -56,6 +56,8 @@ public class BaseTypeTopic2Template {
 				if (!CheckUtils.isEmptyList(groupData.getImage())) {
 					String image_url = groupData.getImage().get(0);
 					ImageUtils.loadBitmapOnlyWifi(image_url, holder.mIv_image, false, R.drawable.pic_default_new);
+				} else {
+					holder.mIv_image.setImageResource(R.drawable.pic_default_new);
 				}
 				// Set on every bind so the row opens the group it currently shows.
 				convertView.setOnClickListener(new NewsListItemClickListener(context, groupData));

@@ -51,11 +51,10 @@ public class BaseTypeTopicButtonTemplate {
 
 		initStyle(holder, convertView);
 
+		// Rows are recycled, so the old buttons are cleared first. Without this, every bind
+		// would append another set.
+		holder.btn_lay.removeAllViews();
 		if (newsGroup != null && newsGroup.getGroup_data() != null && newsGroup.getGroup_data().size() > 0) {
-
-			// Rows are recycled, so the old buttons are cleared first. Without this, every bind
-			// would append another set. The clear only happens when the group has data.
-			holder.btn_lay.removeAllViews();
 
 			List<Button> buttons = newsGroup.getGroup_data().get(0).getButtons();
 			if (CheckUtils.isNoEmptyList(buttons)) {

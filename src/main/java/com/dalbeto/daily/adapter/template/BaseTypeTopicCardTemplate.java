@@ -153,6 +153,7 @@ public class BaseTypeTopicCardTemplate {
 			bottomVirtualLine.setVisibility(View.VISIBLE);
 		}
 		title.setText(data.getTitle());
+		setFlagImgByType(data, view1);
 		StyleManager.getInstance().setItemTitleTextColor(title);
 		view.setOnClickListener(new NewsListItemClickListener(context, data));
 		return view;
