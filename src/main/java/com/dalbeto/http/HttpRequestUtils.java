@@ -497,7 +497,7 @@ public class HttpRequestUtils {
         map.put("sessionId", UserCenterManager.getUserToken(App.getInstance()));
         if (CheckUtils.isNoEmptyStr(UserCenterManager.getPeopleId(App.getInstance()))) {
             map.put("thirdpartyId", UserCenterManager.getPeopleId(App.getInstance()));
-            map.put("loginType", 0 + "");
+            map.put("loginType", UserCenterManager.TYPE_PEOPLE);
         }
 
         List<Question> questions = AskManager.getInstance().getMyQuestion(url, map);

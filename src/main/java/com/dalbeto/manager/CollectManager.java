@@ -1,5 +1,6 @@
 package com.dalbeto.manager;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dalbeto.base.App;
@@ -82,7 +83,7 @@ public class CollectManager {
 	}
 
 	private SharedPreferences prefs() {
-		return App.getInstance().getSharedPreferences(PREF, 0);
+		return App.getInstance().getSharedPreferences(PREF, Context.MODE_PRIVATE);
 	}
 
 	private ArrayList<CollectionItem> read(String key) {

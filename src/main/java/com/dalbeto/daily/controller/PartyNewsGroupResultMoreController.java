@@ -107,9 +107,9 @@ public class PartyNewsGroupResultMoreController extends BaseListController {
 			// Ends the pull indicator before any branch, so it also stops when the page is empty.
 			pullToRefreshListView.onRefreshComplete();
             newsList = (ArrayList<NewsGroup>) resultMap.get("data");
-			// A missing or empty page is reported as status 1, which shows the no-data toast.
+			// A missing or empty page is reported as RESULT_SUCCESS_EMPTY_DATA, which shows the no-data toast.
 			if (CheckUtils.isEmptyList(newsList)) {
-				onFail(1);
+				onFail(RESULT_SUCCESS_EMPTY_DATA);
 			} else {
 				showView();
 				// Saving happens only after the rows are appended, and only when a storage
@@ -123,14 +123,14 @@ public class PartyNewsGroupResultMoreController extends BaseListController {
 		@Override
 		public void onFail(int statusCode) {
 			pullToRefreshListView.onRefreshComplete();
-			// -99 shows the network error text, 1 and 2 show the no-data text, and any other code
-			// is ignored.
+			// RESULT_FAIL_NETWORK shows the network error text, the two empty results show the
+			// no-data text, and any other code is ignored.
 			switch (statusCode) {
-			case -99:
+			case RESULT_FAIL_NETWORK:
 				ToastUtils.show(context.getString(R.string.error_web_notify_text));
 				break;
-			case 1:
-			case 2:
+			case RESULT_SUCCESS_EMPTY_DATA:
+			case RESULT_SUCCESS_NO_NEW_DATA:
 				ToastUtils.show(context.getString(R.string.no_data_notify_text));
 				break;
 			default:

@@ -174,7 +174,7 @@ public class PartyNewsGroupResultWebController extends BaseListController {
 			// This fails only when the list is empty and no org came back. An org on its own is
 			// still shown.
 			if (CheckUtils.isEmptyList(newsList) && orgs==null) {
-				onFail(1);
+				onFail(RESULT_SUCCESS_EMPTY_DATA);
 			} else {
 				String responseTimestamp =  (String) resultMap.get("time_response");
 				MLog.i("responseTimestamp=" + responseTimestamp);
@@ -198,16 +198,16 @@ public class PartyNewsGroupResultWebController extends BaseListController {
                 }
             }, 100);
 
-			// -99 shows the network error text, and 1 and 2 show the no-data text. Other codes
-			// only end the refresh.
+			// RESULT_FAIL_NETWORK shows the network error text, and the two empty results show the
+			// no-data text. Other codes only end the refresh.
 			switch (statusCode) {
-			case -99:
+			case RESULT_FAIL_NETWORK:
 				if (context != null) {
 					ToastUtils.show(context.getString(R.string.error_web_notify_text));
 				}
 				break;
-			case 1:
-			case 2:
+			case RESULT_SUCCESS_EMPTY_DATA:
+			case RESULT_SUCCESS_NO_NEW_DATA:
 			    if(context!=null){
 			    	ToastUtils.show(context.getString(R.string.no_data_notify_text));				    
 			    }

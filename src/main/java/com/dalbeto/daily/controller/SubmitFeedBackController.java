@@ -59,8 +59,7 @@ public class SubmitFeedBackController {
 			// On success both inputs are cleared first, and only then is the screen closed.
 			mFeedContent.setText("");
 			mContactView.setText("");
-			// A duration of 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(context, R.string.feedback_submit_success, 0).show();
+			Toast.makeText(context, R.string.feedback_submit_success, Toast.LENGTH_SHORT).show();
 			context.finish();
 			// This must come right after finish() so the slide transition applies to this exit.
 			context.overridePendingTransition(R.anim.common_in_from_right,
@@ -71,10 +70,10 @@ public class SubmitFeedBackController {
 		public void onFail(int statusCode) {
 			// 2000: 网络不可用
 			if (2000 == statusCode) {
-				Toast.makeText(context, R.string.error_web_notify_text, 0)
+				Toast.makeText(context, R.string.error_web_notify_text, Toast.LENGTH_SHORT)
 						.show();
 			} else {
-				Toast.makeText(context, R.string.submit_fail, 0).show();
+				Toast.makeText(context, R.string.submit_fail, Toast.LENGTH_SHORT).show();
 			}
 		}
 

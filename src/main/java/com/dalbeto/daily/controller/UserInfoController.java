@@ -86,9 +86,9 @@ public class UserInfoController implements UserCenterResultListener {
 
 	@Override
 	public void onRequestFinish(int requestCode, UserCenterResult result) {
-		// Only request codes 10 and 14 are handled; any other code is ignored.
+		// Only TYPE_LOGIN_INFO and TYPE_REGISTER_FAKE are handled; any other code is ignored.
 		switch (requestCode) {
-		case 10:
+		case UserCenterWebController.TYPE_LOGIN_INFO:
 			/************************* 获取登录信息 ***********************************/
 			if (result != null) {
 
@@ -97,7 +97,7 @@ public class UserInfoController implements UserCenterResultListener {
 				if (!TextUtils.isEmpty(resultCode)) {
 					if (resultCode.equals("success")) {// 登录成功
 						if (response != null) {
-							UserCenterManager.saveUser(context, response, "3");
+							UserCenterManager.saveUser(context, response, UserCenterManager.TYPE_FAKE);
 							// 更新name,head,getui信息
 							UserDataManager.SynCollectAndCommentAndSubscribe(true, false, true, false, true);
 
@@ -126,7 +126,7 @@ public class UserInfoController implements UserCenterResultListener {
 			}
 			break;
 
-		case 14:
+		case UserCenterWebController.TYPE_REGISTER_FAKE:
 			if (result != null) {
 
 				String resultCode = result.getResult();
@@ -134,7 +134,7 @@ public class UserInfoController implements UserCenterResultListener {
 				if (!TextUtils.isEmpty(resultCode)) {
 					if (resultCode.equals("success")) {
 						if (response != null) {
-							UserCenterManager.saveUser(context, response, "3");
+							UserCenterManager.saveUser(context, response, UserCenterManager.TYPE_FAKE);
 							// 更新name,head,getui信息
 							UserDataManager.SynCollectAndCommentAndSubscribe(true, false, true, false, true);
 						}

@@ -17,6 +17,7 @@ import com.dalbeto.entry.CommentBlock;
 import com.dalbeto.entry.CommentData;
 import com.dalbeto.entry.Result;
 import com.dalbeto.http.NetCallBack;
+import com.dalbeto.http.NetTask;
 import com.dalbeto.manager.live.LiveDataUtils;
 import com.dalbeto.pulltorefresh.library_no_automatic_loading.PullToRefreshBase;
 import com.dalbeto.pulltorefresh.library_no_automatic_loading.PullToRefreshExpandableListView;
@@ -153,7 +154,7 @@ public abstract class BaseInterviewFragment extends Fragment {
 		if (isRunning) {
 			stopLive(true);
 		}
-		LiveDataUtils.getInstance().getLiveData(16, articleId, liveType, sinceId, maxId, new NetCallBack() {
+		LiveDataUtils.getInstance().getLiveData(NetTask.TAG_LIVE_DATA, articleId, liveType, sinceId, maxId, new NetCallBack() {
 
 			@Override
 			public void onSuccess(int tag, Object object, Result r, Object object2) {
@@ -211,7 +212,7 @@ public abstract class BaseInterviewFragment extends Fragment {
 		if (!isLoadMore) {
 			// A header pull also reloads the hot comments, using type 3 and empty ids. An empty
 			// reply keeps the previous hot list.
-			LiveDataUtils.getInstance().getLiveData(16, articleId, "3", "", "", new NetCallBack() {
+			LiveDataUtils.getInstance().getLiveData(NetTask.TAG_LIVE_DATA, articleId, "3", "", "", new NetCallBack() {
 
 				@Override
 				public void onSuccess(int tag, Object object, Result r, Object object2) {

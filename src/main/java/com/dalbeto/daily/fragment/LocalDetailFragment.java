@@ -126,7 +126,7 @@ public class LocalDetailFragment extends BaseFragment {
 		});
 
 
-        mWebview.setScrollBarStyle(0x02000000);
+        mWebview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
 	}
 
@@ -171,7 +171,7 @@ public class LocalDetailFragment extends BaseFragment {
 
 	public void setCacheModeByNetworkState() {
 		if (CommonUtils.isNetworkConnected()) {
-			setCacheMode(-1);
+			setCacheMode(WebSettings.LOAD_DEFAULT);
 		} else {
 			setCacheMode(WebSettings.LOAD_CACHE_ONLY);
 		}

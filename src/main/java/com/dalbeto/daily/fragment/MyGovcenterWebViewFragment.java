@@ -92,7 +92,7 @@ public class MyGovcenterWebViewFragment extends BaseFragment implements
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setAppCacheEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-		mWebview.setScrollBarStyle(0x02000000);
+		mWebview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		mWebview.removeJavascriptInterface("accessibility");
 		mWebview.removeJavascriptInterface("accessibilityTraversal");
 		mWebview.removeJavascriptInterface("searchBoxJavaBridge_");

@@ -136,7 +136,7 @@ public class HomeActivity extends BaseTabActivity implements View.OnClickListene
 
     @Override
     protected int getTabIndex() {
-        return 0;
+        return TAB_HOME;
     }
 
     /**
@@ -277,7 +277,7 @@ public class HomeActivity extends BaseTabActivity implements View.OnClickListene
                     pager.setCurrentItem(0);
                 }
                 break;
-            case 2003:
+            case BottomOneTipPopWindow.REQUEST_SELECT_CITY:
                 if (resultCode == RESULT_OK) {
                     SystemManager.getInstance().setNewsInterval(new HashMap<>());
                     initTopView();

@@ -67,7 +67,7 @@ public class HomeActivity2 extends BaseTabActivity implements View.OnClickListen
 
 	@Override
 	protected int getTabIndex() {
-		return 0;
+		return TAB_HOME;
 	}
 
 	/**
@@ -339,7 +339,7 @@ public class HomeActivity2 extends BaseTabActivity implements View.OnClickListen
 				pager.setCurrentItem(0);
 			}
 			break;
-		case 2003:
+		case BottomOneTipPopWindow.REQUEST_SELECT_CITY:
 			if (resultCode == RESULT_OK) {
 				SystemManager.getInstance().setNewsInterval(new HashMap<>());
 				initTopView();

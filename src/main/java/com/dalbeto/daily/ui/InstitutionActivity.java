@@ -89,8 +89,8 @@ public class InstitutionActivity extends MActivity implements IBindData3
 		 }else{
 			 temp.setIs_del("0");
 		 }
-		 // Tag 9 is matched in bindData.
-		 new NetTask3(this,9).execute(temp);
+		 // TAG_SUBSCRIBE is matched in bindData.
+		 new NetTask3(this,NetTask3.TAG_SUBSCRIBE).execute(temp);
 	}
 	
 	@Override
@@ -112,7 +112,7 @@ public class InstitutionActivity extends MActivity implements IBindData3
 			return;
 		}
 		switch (tag) {
-		case 9:
+		case NetTask3.TAG_SUBSCRIBE:
 			Result r = (Result) object;
 			// The icon follows SubscribeManager's state, not the response.
 			checkSubscribed();

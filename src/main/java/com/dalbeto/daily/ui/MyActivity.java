@@ -266,9 +266,9 @@ public class MyActivity extends BaseTabActivity implements View.OnClickListener,
 			}
 			break;
 		case 10:
-			// Result code 27 from UserInfoActivity triggers fakeReg; the controller is created
+			// RESULT_LOGOUT from UserInfoActivity triggers fakeReg; the controller is created
 			// lazily on first use.
-			if(resultCode == 27){
+			if(resultCode == UserInfoActivity.RESULT_LOGOUT){
 				if(userInfoController == null)
 					userInfoController = new UserInfoController(this);
 				userInfoController.fakeReg();
@@ -389,7 +389,7 @@ public class MyActivity extends BaseTabActivity implements View.OnClickListener,
 	}
 	@Override
 	protected int getTabIndex() {
-		return 4;
+		return TAB_MY;
 	}
 
 	/**

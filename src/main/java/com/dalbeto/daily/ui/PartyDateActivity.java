@@ -196,7 +196,7 @@ public class PartyDateActivity extends BaseActivity implements View.OnClickListe
 		public void onScrollingFinished(WheelView wheel) {
 			// The year is fixed at 2000, which is divisible by 4, so February always offers 29
 			// days here.
-			int n_year = 2000;
+			int n_year = mYear;
 			int n_month = monthWheel.getCurrentItem() + 1;
 			// Rebuilds the day range for the newly selected month, e.g. 31 items for month 1 and
 			// 29 for month 2, before the day is read: a day past the month's end becomes its last.

@@ -383,7 +383,7 @@ public class PeopleLoginActivity extends MActivity implements View.OnClickListen
             if (resultCode.equals("success") && responseObj != null) {
                 // Only "success" with a non-null response saves the user and returns RESULT_OK to
                 // the caller.
-                UserCenterManager.saveUser(getApplicationContext(), responseObj, "0");
+                UserCenterManager.saveUser(getApplicationContext(), responseObj, UserCenterManager.TYPE_PEOPLE);
                 setResult(RESULT_OK);
                 finish();
             } else if (resultCode.equals("fail") || resultCode.equals("to_check")) {

@@ -263,7 +263,7 @@ public class BaseTypePartyTemplate {
 		// 收藏
 		if (holder.mCollect != null) {
 			// The action is decided at click time from CollectManager, not from the button text.
-			// If the item is not yet collected the flag-19 task runs, otherwise the flag-20 task
+			// If the item is not yet collected the TAG_COLLECT task runs, otherwise the TAG_UNCOLLECT task
 			// runs.
 			holder.mCollect.setOnClickListener(new View.OnClickListener() {
 
@@ -273,7 +273,7 @@ public class BaseTypePartyTemplate {
 					CollectionItem item = NewsGroupUtils.GroupDataToCollectItem(group);
 					if (item != null) {
 						if (!isEverCollected(item.getNews_id())) {
-							new NetTask3(context, 19, new IBindData3() {
+							new NetTask3(context, NetTask3.TAG_COLLECT, new IBindData3() {
 
 								@Override
 								public void bindData(int flags, Object resultObj) {
@@ -284,7 +284,7 @@ public class BaseTypePartyTemplate {
 								}
 							}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object) item);
 						} else {
-							new NetTask3(context, 20, new IBindData3() {
+							new NetTask3(context, NetTask3.TAG_UNCOLLECT, new IBindData3() {
 
 								@Override
 								public void bindData(int flags, Object resultObj) {

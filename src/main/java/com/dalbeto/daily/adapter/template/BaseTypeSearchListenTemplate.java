@@ -58,8 +58,7 @@ public class BaseTypeSearchListenTemplate {
 		holder.mTv_time.setTag(""+time);
 		
 		
-		// 0 is View.VISIBLE.
-		holder.searchAudio.setVisibility(0);
+		holder.searchAudio.setVisibility(View.VISIBLE);
 		holder.searchAudio.setTag(data.getAudio_link());
 		// The listener is detached while start or stop set the state below. The listener for this
 		// item is attached only afterwards.
