@@ -54,7 +54,7 @@ public class DataSupport {
             for (Field field : columns(cls)) {
                 int index = cursor.getColumnIndex(field.getName());
                 if (!cursor.isNull(index)) {
-                    field.set(item, field.getType() == String.class ? cursor.getString(index) : (Object) cursor.getInt(index));
+                    field.set(item, field.getType() == String.class ? cursor.getString(index) : cursor.getInt(index));
                 }
             }
             return item;

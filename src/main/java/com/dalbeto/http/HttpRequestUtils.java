@@ -491,7 +491,6 @@ public class HttpRequestUtils {
      */
     public void synMyAskAttention() {
 
-        HttpBot.getInstance();
         String url = "https://user.news.example/userinfo/api/v3/ask/concern/list";
         Map<String, String> map = new HashMap<String, String>();
         map.put("sessionId", UserCenterManager.getUserToken(App.getInstance()));
@@ -586,8 +585,7 @@ public class HttpRequestUtils {
                 map.put("commentIds", commentIds + "");
 
                 String result = HttpBot.getInstance().post("http://user.news.example/userinfo/api/v2/comment/delete", map);
-                Result mResult = HttpParseUtils.parseMyCommentDelResult(result);
-                return mResult;
+                return HttpParseUtils.parseMyCommentDelResult(result);
             }
         } catch (Exception e) {
         }
@@ -694,8 +692,7 @@ public class HttpRequestUtils {
      */
     public BaseResult getLifeService() throws IOException {
         final String json = HttpBot.getInstance().post("http://api.news.example/views/lifeservice", null);
-        final BaseResult result = HttpParseUtils.getGsonInstance().fromJson(json, LifeServiceData.class);
-        return result;
+        return HttpParseUtils.getGsonInstance().fromJson(json, LifeServiceData.class);
     }
 
     public BaseResult getPushDetail(String pushId) {
@@ -1236,16 +1233,6 @@ public class HttpRequestUtils {
 
         String url = "http://api.news.example/views/counts";
         try {
-            int size = datas.size();
-            StringBuffer sb = new StringBuffer();
-            for (int i = 0; i < size; i++) {
-                sb.append(datas.get(i));
-
-                if (i < size - 1) {
-                    sb.append(",");
-                }
-            }
-
             Map<String, String> map = new HashMap<>();
             map.put(TAG_ARTICLEID, EnityUtils.getArticleIds(datas));
 
@@ -1415,7 +1402,6 @@ public class HttpRequestUtils {
         BaseResult mResult = null;
 
         String url = "http://api.news.example/ask/pump";
-        UserCenterManager.getUserId(App.getInstance());
         HashMap<String, String> map = new HashMap<String, String>();
         map.put(TAG_ASKID, "" + askid);
         map.put(TAG_STEP, "" + step);

@@ -56,7 +56,6 @@ public class LivePollingService extends BasePollingService{
 						// poll still finishes and may broadcast below.
 						PollingUtils.stopPollingService(this, getClass(), LivePollingService.ACTION);
 					}
-					LiveDataUtils.getInstance();
 					// The status is stored before the errorCode checks, so it updates even when
 					// nothing is broadcast.
 					LiveDataUtils.setCurLiveStatus(liveStatus);

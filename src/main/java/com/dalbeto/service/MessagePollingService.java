@@ -62,8 +62,8 @@ public class MessagePollingService extends Service {
 									bundle.putSerializable("messageData", data);
 									// One Intent is reused for every broadcast, and putExtras
 									// merges into its existing extras.
-									MessagePollingService.this.intent.putExtras(bundle);
-									MessagePollingService.this.sendBroadcast(MessagePollingService.this.intent);
+									intent.putExtras(bundle);
+									sendBroadcast(intent);
 								}
 							}
 						}

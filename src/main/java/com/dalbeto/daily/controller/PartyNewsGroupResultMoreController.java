@@ -66,7 +66,7 @@ public class PartyNewsGroupResultMoreController extends BaseListController {
 	 */
 	@Override
 	public void getData() {
-		pullToRefreshListView = ((BaseListFragment) fragment).getListView();
+		pullToRefreshListView = fragment.getListView();
 		adapter = (NewsSingleItemAdapter) fragment.getAdapter();
 		context = fragment.getMActivity();
 		pDir = fragment.getpDir();

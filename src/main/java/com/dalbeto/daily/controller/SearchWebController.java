@@ -162,7 +162,7 @@ public class SearchWebController {
 
 		context.getSearchResultLayout().setVisibility(View.VISIBLE);
 		context.getListView().setVisibility(View.VISIBLE);
-		SearchNewsListAdapter adapter = (SearchNewsListAdapter) context.getNewsAdapter();
+		SearchNewsListAdapter adapter = context.getNewsAdapter();
 		// A non-empty maxId appends to the current rows, and an empty one replaces them.
 		if (CheckUtils.isNoEmptyStr(maxId)) {
 			adapter.getNewsList().addAll(newsList);

@@ -84,7 +84,7 @@ public abstract class BaseInterviewFragment extends Fragment {
 
 				// With no detail loaded, the refresh is ended at once so the loading indicator
 				// does not stay visible.
-				if (!BaseInterviewFragment.this.activity.isDetailNull()) {
+				if (!activity.isDetailNull()) {
 					// 设置更新时间
 					String label = DateUtils.formatDateTime(getActivity(), System.currentTimeMillis(),
 							(DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL));

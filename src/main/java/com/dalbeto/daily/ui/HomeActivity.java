@@ -299,7 +299,7 @@ public class HomeActivity extends BaseTabActivity implements View.OnClickListene
                     // Uses the page shown now, so the result is only applied if that page is a
                     // PartyFragment.
                     int position = pager.getCurrentItem();
-                    BaseFragment fragment = (BaseFragment) homePagerAdapter.getFragments().get(
+                    BaseFragment fragment = homePagerAdapter.getFragments().get(
                             position);
                     if (fragment instanceof PartyFragment) {
                         // The label is only replaced when both parts are present; otherwise the
@@ -346,7 +346,7 @@ public class HomeActivity extends BaseTabActivity implements View.OnClickListene
             // currentPosition still holds the previously selected page here, and the bound check
             // stops an out-of-range lookup when the adapter now has fewer pages than before.
             if (currentPosition < homePagerAdapter.getCount()) {
-                BaseFragment fragmentPrevious = (BaseFragment) homePagerAdapter.getFragments().get(
+                BaseFragment fragmentPrevious = homePagerAdapter.getFragments().get(
                         currentPosition);
                 if (fragmentPrevious != null) {
                     fragmentPrevious.onFragmentChange();
@@ -364,7 +364,7 @@ public class HomeActivity extends BaseTabActivity implements View.OnClickListene
             if ("3".equals(channelBean.getCategory_id())) {
                 ADManager.IsStatisticFirstChannel = false;
             }
-            final BaseFragment fragment = (BaseFragment) homePagerAdapter.getFragments().get(
+            final BaseFragment fragment = homePagerAdapter.getFragments().get(
                     position);
             if (fragment instanceof BaseListFragment) {
                 if ("5".equals(channelBean.getCategory_id())) {
@@ -438,7 +438,7 @@ public class HomeActivity extends BaseTabActivity implements View.OnClickListene
                 BaseFragment curFragment = null;
                 // currentPosition already equals position at this point.
                 if (currentPosition < homePagerAdapter.getCount()) {
-                    curFragment = (BaseFragment) homePagerAdapter.getFragments()
+                    curFragment = homePagerAdapter.getFragments()
                             .get(currentPosition);
                 }
                 if (localDialog == null) {
@@ -481,7 +481,7 @@ public class HomeActivity extends BaseTabActivity implements View.OnClickListene
         if ("publiccms".equals(ChannelDataUtils.getInstance().getCurrentTopChannel().getSys_type())) {
             BaseFragment curFragment = null;
             if (currentPosition < homePagerAdapter.getCount()) {
-                curFragment = (BaseFragment) homePagerAdapter.getFragments()
+                curFragment = homePagerAdapter.getFragments()
                         .get(currentPosition);
             }
             if (localDialog != null) {

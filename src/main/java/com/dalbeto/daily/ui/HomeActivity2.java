@@ -193,7 +193,7 @@ public class HomeActivity2 extends BaseTabActivity implements View.OnClickListen
 			// currentPosition still holds the previous page here. The bound check skips the
 			// callback when the adapter now has fewer pages.
 			if(currentPosition < homePagerAdapter.getCount()){
-				BaseFragment fragmentPrevious = (BaseFragment) homePagerAdapter.getFragments().get(currentPosition);
+				BaseFragment fragmentPrevious = homePagerAdapter.getFragments().get(currentPosition);
 				if(fragmentPrevious != null){
 					fragmentPrevious.onFragmentChange();
 				}
@@ -212,7 +212,7 @@ public class HomeActivity2 extends BaseTabActivity implements View.OnClickListen
 			{
 				ADManager.IsStatisticFirstChannel = false;
 			}
-			final BaseFragment fragment = (BaseFragment) homePagerAdapter.getFragments().get(position);
+			final BaseFragment fragment = homePagerAdapter.getFragments().get(position);
 			if (fragment instanceof BaseListFragment && "5".equals(channel.getCategory_id())){
 				// The adapter is checked again when the delayed run happens, 1000 ms later,
 				// because it may still be null.
@@ -267,7 +267,7 @@ public class HomeActivity2 extends BaseTabActivity implements View.OnClickListen
 			{
 				BaseFragment curFragment = null;
 				if(currentPosition < homePagerAdapter.getCount()){
-					curFragment = (BaseFragment) homePagerAdapter.getFragments().get(currentPosition);
+					curFragment = homePagerAdapter.getFragments().get(currentPosition);
 				}
 				// Created on first use and then reused. onResume only re-shows it once it exists.
 				if (localDialog == null){
@@ -400,7 +400,7 @@ public class HomeActivity2 extends BaseTabActivity implements View.OnClickListen
 		{
 			BaseFragment curFragment = null;
 			if(currentPosition < homePagerAdapter.getCount()){
-				curFragment = (BaseFragment) homePagerAdapter.getFragments().get(currentPosition);
+				curFragment = homePagerAdapter.getFragments().get(currentPosition);
 			}
 			if(localDialog != null)
 			{

@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.dalbeto.daily.R;
 import com.dalbeto.daily.fragment.NewsFragment;
-import com.dalbeto.entry.Result;
 import com.dalbeto.entry.Subscription;
 import com.dalbeto.http.IBindData3;
 import com.dalbeto.http.NetTask3;
@@ -95,8 +94,7 @@ public class InstitutionActivity extends MActivity implements IBindData3
 	
 	@Override
 	protected View getCenterView() {
-		         View ne = inflater.inflate(R.layout.institution_layout, null);
-		         return ne;
+		         return inflater.inflate(R.layout.institution_layout, null);
 	}
 
 	@Override
@@ -113,7 +111,6 @@ public class InstitutionActivity extends MActivity implements IBindData3
 		}
 		switch (tag) {
 		case NetTask3.TAG_SUBSCRIBE:
-			Result r = (Result) object;
 			// The icon follows SubscribeManager's state, not the response.
 			checkSubscribed();
 			break;

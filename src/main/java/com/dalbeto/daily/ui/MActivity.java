@@ -408,8 +408,7 @@ public abstract class MActivity extends BaseActivity  {
 		 * onCreate. It shows a centered custom toast for the short duration.
 		 */
 		public void showMyToast(String text){
-		 	LayoutInflater mInflater = inflater;
-		    View layout = mInflater.inflate(R.layout.only_one_tip_dialog,(ViewGroup) findViewById(R.id.only_one_tip_layout));
+		    View layout = inflater.inflate(R.layout.only_one_tip_dialog,(ViewGroup) findViewById(R.id.only_one_tip_layout));
 		    TextView tv = (TextView) layout.findViewById(R.id.tip_one_btn_dialog_msg);
 		    tv.setText(text);
 			Toast toast = new Toast(getApplicationContext());

@@ -121,7 +121,7 @@ public class MyActivity extends BaseTabActivity implements View.OnClickListener,
     	mGovsub_dot = (ImageView) findViewById(R.id.govsub_dot);
     	
     	mMenu = (LinearLayout) findViewById(R.id.menu);
-    	mLine = (View) findViewById(R.id.line);
+    	mLine = findViewById(R.id.line);
     	
     	mCache_size = (TextView) findViewById(R.id.cache_size);
     	mPushImg = (ImageView) findViewById(R.id.pushImg);
@@ -221,7 +221,7 @@ public class MyActivity extends BaseTabActivity implements View.OnClickListener,
 			SettingManager.setNightMode2(!isNight, this);
 			// setStyle runs after the preference is written so setMyStyle sees the new mode.
 			setStyle();
-			setNightOrLightMode(isNight ? false : true);
+			setNightOrLightMode(!isNight);
 			StatisticUtils.setClickDb("LD_NIGHT_BTN");
 			break;
 
@@ -258,7 +258,7 @@ public class MyActivity extends BaseTabActivity implements View.OnClickListener,
 				// After a login, a real account that has never edited its info and has no phone
 				// number is sent straight to UserInfoActivity. The isAutomatic extra marks this,
 				// and the result returns under request code 10.
-				if(isEdited == false && CheckUtils.isEmptyStr(UserCenterManager.getUserPhone(this)) && !UserCenterManager.isFalseLogin(this)){
+				if(!isEdited && CheckUtils.isEmptyStr(UserCenterManager.getUserPhone(this)) && !UserCenterManager.isFalseLogin(this)){
 					Intent intent = new Intent(MyActivity.this, UserInfoActivity.class);
 					intent.putExtra("isAutomatic", true);
 					startActivityForResult(intent,10);

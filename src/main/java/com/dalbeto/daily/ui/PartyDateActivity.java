@@ -19,7 +19,6 @@ import com.dalbeto.daily.widget.datepicker.wheelview.adapter.NumericWheelAdapter
 import com.dalbeto.utils.CheckUtils;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -155,7 +154,6 @@ public class PartyDateActivity extends BaseActivity implements View.OnClickListe
 	 * @return
 	 */
 	private View getDataPick() {
-		Calendar.getInstance();
 		// HomeActivity.partyMonth and partyDay must hold decimal digits, month 1 to 12 and day 1
 		// to 31; Integer.valueOf throws NumberFormatException on anything else.
 		int curMonth = Integer.valueOf(HomeActivity.partyMonth);

@@ -71,12 +71,11 @@ public class BaseTypeLiveAndInterViewTemplate {
 				// Any further entries in the group are ignored by this template.
 				final GroupData groupData = groupDatas.get(0);
 				String title = groupData.getShort_title();
-				String comment_count = groupData.getComment_count();
 				final String image; 
 				if(CheckUtils.isNoEmptyList(groupData.getImage())){
 					// Only the first image is used. A missing or empty list leaves "", which hides
 					// the image layout below.
-					image = (String) groupData.getImage().get(0);
+					image = groupData.getImage().get(0);
 				}else{
 					image = "";
 				}

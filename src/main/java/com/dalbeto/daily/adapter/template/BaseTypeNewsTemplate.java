@@ -71,7 +71,7 @@ public class BaseTypeNewsTemplate {
 				if(CheckUtils.isNoEmptyList(groupData.getImage())){
 					// Uses the first image only. An empty list yields "", and the image layout is
 					// then hidden.
-					image = (String) groupData.getImage().get(0);
+					image = groupData.getImage().get(0);
 				}else{
 					image = "";
 				}

@@ -282,7 +282,7 @@ public class BaseTypePartyTemplate {
 									holder.mCollect.setTextColor(context.getResources().getColor(R.color.default_text_red));
 									holder.mCollect.setCompoundDrawablesWithIntrinsicBounds(App.getContext().getResources().getDrawable(R.drawable.party_collected_icon), null, null, null);
 								}
-							}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object) item);
+							}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item);
 						} else {
 							new NetTask3(context, NetTask3.TAG_UNCOLLECT, new IBindData3() {
 
@@ -293,7 +293,7 @@ public class BaseTypePartyTemplate {
 									StyleManager.getInstance().setItemTitleTextColor(holder.mCollect);
 									holder.mCollect.setCompoundDrawablesWithIntrinsicBounds(App.getContext().getResources().getDrawable(R.drawable.party_uncollected_icon), null, null, null);
 								}
-							}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Object) item);
+							}).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, item);
 						}
 					}
 				}

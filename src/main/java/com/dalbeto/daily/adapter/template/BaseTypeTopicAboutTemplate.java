@@ -57,9 +57,7 @@ public class BaseTypeTopicAboutTemplate {
 		 * 判断显示几个图片
 		 */
 		if (newsGroup != null && newsGroup.getGroup_data() != null && newsGroup.getGroup_data().size() > 0) {
-			// The cast requires getGroup_data to return an ArrayList. Any other List type throws
-			// ClassCastException here.
-			ArrayList<GroupData> groupDatas = (ArrayList<GroupData>) newsGroup.getGroup_data();
+			ArrayList<GroupData> groupDatas = newsGroup.getGroup_data();
 			int size = groupDatas.size();
 
 			int num = newsGroup.getShowNum();

@@ -63,7 +63,6 @@ public class BaseTypeTopicCardTemplate {
 			List<GroupData> groupDatas = newsGroup.getGroup_data();
 			if (CheckUtils.isNoEmptyList(groupDatas)) {
 				GroupData groupData = groupDatas.get(0);
-				groupData.getShort_title();
 				// This stays empty when the item has no images. Only the first image is ever used.
 				String img_url = "";
 				if (CheckUtils.isNoEmptyList(groupData.getImage())) {

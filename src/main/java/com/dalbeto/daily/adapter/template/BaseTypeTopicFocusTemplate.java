@@ -18,7 +18,6 @@ import com.dalbeto.manager.StyleManager;
 import com.dalbeto.utils.CheckUtils;
 import com.dalbeto.utils.ImageUtils;
 
-import java.util.ArrayList;
 
 /**
  * 说明: 专题头部
@@ -75,8 +74,7 @@ public class BaseTypeTopicFocusTemplate {
 				if (!CheckUtils.isEmptyList(data.getSubjectTags())) {
 
 					SubjectKeyAdapter mHoKeyAdapter = new SubjectKeyAdapter(context);
-					// The raw cast requires getSubjectTags to return an ArrayList.
-					mHoKeyAdapter.setList((ArrayList) data.getSubjectTags());
+					mHoKeyAdapter.setList(data.getSubjectTags());
 					holder.subject_key_list.setAdapter(mHoKeyAdapter);
 					holder.subject_key_list.setVisibility(View.VISIBLE);
 				}

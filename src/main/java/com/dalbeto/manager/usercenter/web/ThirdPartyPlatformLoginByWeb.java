@@ -8,7 +8,6 @@ import com.dalbeto.manager.usercenter.controller.UserCenterResultListener;
 import com.dalbeto.manager.usercenter.entry.UserCenterResult;
 import com.dalbeto.manager.usercenter.http.UserCenterHttpRequest;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -69,9 +68,6 @@ public class ThirdPartyPlatformLoginByWeb extends UserCenterBaseWebAction{
 		protected void onPostExecute(UserCenterResult result) {
 			super.onPostExecute(result);
 			if (result != null) {
-				Map<String, Object> map = new HashMap<String, Object>();
-				map.put("type", 17);
-				map.put("usercenter_result", result);
 				// Success always reports type 17 together with the parsed result.
 				resultListener.onRequestFinish(17, result);
 			} else {
