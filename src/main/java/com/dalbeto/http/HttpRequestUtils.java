@@ -203,8 +203,8 @@ public class HttpRequestUtils {
                 final JSONTokener jsonParser = new JSONTokener(result);
 
                 //此处得到JSONObject对象（第1个节点）
-                JSONObject person1 = (JSONObject) jsonParser.nextValue();
-                result = person1.optString("result");
+                JSONObject root = (JSONObject) jsonParser.nextValue();
+                result = root.optString("result");
 
                 mResult = HttpParseUtils.getGsonInstance().fromJson(result,Result2.class);
             }
@@ -236,8 +236,8 @@ public class HttpRequestUtils {
                 final JSONTokener jsonParser = new JSONTokener(result);
 
                 //此处得到JSONObject对象（第1个节点）
-                JSONObject person1 = (JSONObject) jsonParser.nextValue();
-                result = person1.optString("result");
+                JSONObject root = (JSONObject) jsonParser.nextValue();
+                result = root.optString("result");
 
                 Result mResult = HttpParseUtils.getGsonInstance().fromJson(result,Result.class);
                 mBaseResult.setResult(mResult);

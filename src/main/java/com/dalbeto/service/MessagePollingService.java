@@ -27,7 +27,7 @@ public class MessagePollingService extends Service {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		// Returning null means clients cannot bind, so it is used only through start requests.
 		return null;
 	}

@@ -244,7 +244,7 @@ public abstract class BaseInterviewFragment extends Fragment {
 	public abstract void startLive();
 
 	/**
-	 * isManual is true when polling is stopped by a manual refresh.
+	 * keepList is true when only the polling stops and the shown list is kept.
 	 */
-	public abstract void stopLive(boolean isManual);
+	public abstract void stopLive(boolean keepList);
 }

@@ -104,6 +104,6 @@ public abstract class BaseLiveFragment extends Fragment {
 
 	public abstract void startLive();
 
-	/** isAutomatic 为 true 时只停止轮询，保留列表 */
-	public abstract void stopLive(boolean isAutomatic);
+	/** keepList 为 true 时只停止轮询，保留列表 */
+	public abstract void stopLive(boolean keepList);
 }

@@ -43,14 +43,14 @@ public class InterviewRoomFragment extends BaseInterviewFragment {
 	}
 
 	@Override
-	public void stopLive(boolean isManual) {
+	public void stopLive(boolean keepList) {
 		try {
 			activity.unregisterReceiver(receiver);
 		} catch (Exception e) {
 		}
 		PollingUtils.stopPollingService(activity, InterPollingService.class, InterPollingService.ACTION);
 		isRunning = false;
-		if (!isManual) {
+		if (!keepList) {
 			adapter.cleanList();
 			adapter.notifyDataSetChanged();
 		}

@@ -54,7 +54,7 @@ public class LiveRoomFragment extends BaseLiveFragment {
     }
 
     @Override
-    public void stopLive(boolean isAutomatic) {
+    public void stopLive(boolean keepList) {
         LiveDataUtils.setMaxId("");
         LiveDataUtils.setSinceId("");
         try {
@@ -66,7 +66,7 @@ public class LiveRoomFragment extends BaseLiveFragment {
         PollingUtils.stopPollingService(activity, LivePollingService.class,
                 "LivePollingService");
         isRunning = false;
-        if (!isAutomatic) {
+        if (!keepList) {
             adapter.cleanList();
             adapter.notifyDataSetChanged();
         }

@@ -333,11 +333,11 @@ public class HomeActivity extends BaseTabActivity implements View.OnClickListene
     private SlideNavigationView.PageChangeListener listener = new SlideNavigationView.PageChangeListener() {
 
         @Override
-        public void pageScrollStateChanged(int arg0) {
+        public void pageScrollStateChanged(int state) {
         }
 
         @Override
-        public void pageScrolled(int arg0, float arg1, int arg2) {
+        public void pageScrolled(int position, float offset, int offsetPixels) {
         }
 
         @Override

@@ -286,11 +286,11 @@ public class HomeActivity2 extends BaseTabActivity implements View.OnClickListen
 		}
 		
 		@Override
-		public void pageScrolled(int arg0, float arg1, int arg2) {
+		public void pageScrolled(int position, float offset, int offsetPixels) {
 		}
 
 		@Override
-		public void pageScrollStateChanged(int arg0) {
+		public void pageScrollStateChanged(int state) {
 		}
 	};
     BottomOneTipPopWindow localDialog;
@@ -327,7 +327,7 @@ public class HomeActivity2 extends BaseTabActivity implements View.OnClickListen
 	}
 	
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent arg2) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case 2002:
 			SystemManager.getInstance().setValid(true);

@@ -26,7 +26,7 @@ public class InstitutionActivity extends MActivity implements IBindData3
 	String name;
 
 	boolean isSubscribed;
-	NewsFragment gf;
+	NewsFragment newsFragment;
 		
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -56,21 +56,21 @@ public class InstitutionActivity extends MActivity implements IBindData3
 		//通过FragmentManager实例化fragment 
 	    FragmentManager fm = getSupportFragmentManager();  
 	    FragmentTransaction tx = fm.beginTransaction();
-	    gf = new NewsFragment();
+	    newsFragment = new NewsFragment();
 	    Bundle arg = new Bundle();
 	    // The fragment loads by the institution id with type "2".
 	    arg.putString("tagId", id);
 	    arg.putString("pDir", null);
 	    arg.putString("type","2");
-	    gf.setArguments(arg);
+	    newsFragment.setArguments(arg);
 		ChannelDataUtils.getInstance().setCurrentTagId(id);
-	    tx.add(R.id.my_l, gf);  
+	    tx.add(R.id.my_l, newsFragment);  
 	    tx.commit(); 
 		// commit is asynchronous, so the refresh is delayed 100 ms until the fragment is attached.
 		new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					gf.refreshData(false);
+					newsFragment.refreshData(false);
 				}
 			}, 100);
 	}

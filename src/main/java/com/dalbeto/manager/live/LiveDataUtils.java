@@ -103,12 +103,12 @@ public class LiveDataUtils {
 	}
 	
 	public static void setImage(Context mContext, ImageView mImg, String imgLink, float ratio, 
-			boolean flag){
+			boolean isReference){
 		if(CheckUtils.isNoEmptyStr(imgLink)){
 			boolean isOnlyWifiDownloadImages = SettingManager.getWifiDownloadImage(mContext);
 			mImg.setVisibility(View.VISIBLE);
 			int width = 0;
-			if(flag){
+			if(isReference){
 				MLog.i("setImage url=" + imgLink);
 				MLog.i("setImage ratio=" + ratio);
 				width = ImageUtils.getLivingReferenceImageWidth(mContext);

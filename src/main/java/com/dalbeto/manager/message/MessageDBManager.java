@@ -75,8 +75,8 @@ public class MessageDBManager {
     public boolean updateMessageData(String name, int count) {
         ContentValues values = new ContentValues();
         values.put(name, count);
-        int tag = DataSupport.updateAll(MessageData.class, values);
-        if (tag > 0) {
+        int updatedRows = DataSupport.updateAll(MessageData.class, values);
+        if (updatedRows > 0) {
             return true;
         } else {
             return false;

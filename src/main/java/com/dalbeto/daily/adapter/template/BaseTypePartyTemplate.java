@@ -136,7 +136,7 @@ public class BaseTypePartyTemplate {
 			PartyManager.getInstance().supportParty(group.getId(), group.getType(), context, new NetCallBack() {
 
 			@Override
-			public void onSuccess(int type, Object url, Result r, Object supportAble) {
+			public void onSuccess(int type, Object id, Result r, Object supportAble) {
 				// This runs before the local increment, so it receives the count as it was before
 				// this like.
 				DataCountsUtils.getInstance().addCount(group.getId(), group.getLikes_count(), DataCount.TYPE_LIKE, 1);

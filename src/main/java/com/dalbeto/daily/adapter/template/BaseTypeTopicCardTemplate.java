@@ -143,7 +143,7 @@ public class BaseTypeTopicCardTemplate {
 		View view = inflater.inflate(R.layout.template_base_type_topic_card_item, null);
 
 		TextView title = (TextView) view.findViewById(R.id.title);
-		ImageView view1 = (ImageView) view.findViewById(R.id.img);
+		ImageView flagImg = (ImageView) view.findViewById(R.id.img);
 		ImageView bottomVirtualLine = (ImageView) view.findViewById(R.id.bottom_virtual_line);
 		if (isBottomLine) {
 			bottomVirtualLine.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class BaseTypeTopicCardTemplate {
 			bottomVirtualLine.setVisibility(View.VISIBLE);
 		}
 		title.setText(data.getTitle());
-		setFlagImgByType(data, view1);
+		setFlagImgByType(data, flagImg);
 		StyleManager.getInstance().setItemTitleTextColor(title);
 		view.setOnClickListener(new NewsListItemClickListener(context, data));
 		return view;
