@@ -107,7 +107,8 @@ public class PartyNewsGroupResultMoreController extends BaseListController {
 			// Ends the pull indicator before any branch, so it also stops when the page is empty.
 			pullToRefreshListView.onRefreshComplete();
             newsList = (ArrayList<NewsGroup>) resultMap.get("data");
-			// A missing or empty page is reported as RESULT_SUCCESS_EMPTY_DATA, which shows the no-data toast.
+			// A missing or empty page is reported as RESULT_SUCCESS_EMPTY_DATA, which shows the
+			// no-data toast.
 			if (CheckUtils.isEmptyList(newsList)) {
 				onFail(RESULT_SUCCESS_EMPTY_DATA);
 			} else {

@@ -263,8 +263,8 @@ public class BaseTypePartyTemplate {
 		// 收藏
 		if (holder.mCollect != null) {
 			// The action is decided at click time from CollectManager, not from the button text.
-			// If the item is not yet collected the TAG_COLLECT task runs, otherwise the TAG_UNCOLLECT task
-			// runs.
+			// If the item is not yet collected the TAG_COLLECT task runs, otherwise the
+			// TAG_UNCOLLECT task runs.
 			holder.mCollect.setOnClickListener(new View.OnClickListener() {
 
 				@Override
